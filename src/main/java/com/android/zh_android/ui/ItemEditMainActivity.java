@@ -1,0 +1,22 @@
+package com.android.zh_android.ui;
+
+import android.app.TabActivity;
+import android.os.Bundle;
+
+public class ItemEditMainActivity extends TabActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(com.android.zh_android.R.layout.activity_item_edit_main);
+
+	    getResources();  
+	  
+	    // TabActivity needs a TabHost with id android:id/tabhost in the layout, or this call
+	    // throws.
+	    getTabHost();  
+	}
+	
+	
+
+}

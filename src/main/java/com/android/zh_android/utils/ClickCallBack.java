@@ -1,0 +1,5 @@
+package com.android.zh_android.utils;
+
+public interface ClickCallBack {
+    public void onClick(int position);
+}
