@@ -945,7 +945,7 @@ public class MenuActivity extends Activity {
         } else if (requestCode == 54) {// 更改密码
             if (resultCode == 17) {
                 if (LedWifiManager.isLedWifi(this)) {
-                    Intent intent = new Intent(MenuActivity.this, ChangePwdActivity.class);
+                    Intent intent = new Intent(MenuActivity.this, ChangePasswordActivity.class);
                     startActivity(intent);
                 } else {
                     Toast.makeText(MenuActivity.this, getResources().getString(R.string.wifi_not_connected), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,5 @@
+package com.dalraro.control.define;
+
+public enum CommState {
+    Normal, Error
+}

@@ -1,0 +1,63 @@
+package com.android.zh_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.zh_android.ui.MainActivity;
+import com.android.zh_android.ui.SplashActivity;
+import com.dalraro.control.comm.LedCommWifi;
+import com.dalraro.control.define.LedcommandType;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.LedCardStub;
+import stub.WebStub;
+
+/**
+ * Starts the app: mvn -B test -Dtest=StartApp (not a *Test, so plain `mvn test` leaves it out).
+ * Starts the card and web stand-ins on 127.0.0.1, points the app at them, launches SplashActivity,
+ * follows it to MainActivity, prints the screen and writes target/start-app.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        LedCardStub card = LedCardStub.start(0);
+        WebStub web = WebStub.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
+        LedcommandType.ServerIP = "127.0.0.1";
+        LedcommandType.ServerPort = card.getPort();
+        LedCommWifi.ServerIP = "127.0.0.1";
+        LedCommWifi.ServerPort = card.getPort();
+        System.out.println("StartApp: card stand-in on 127.0.0.1:" + card.getPort() + ", web stand-in on 127.0.0.1:" + web.getPort());
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            System.out.println("StartApp: SplashActivity opened " + next.getComponent().getClassName()
+                    + (splash.isFinishing() ? " and finished" : ""));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            File png = Screens.capture(main, 720, 1280, new File("target/start-app.png"));
+            Screens.dump(main.getWindow().getDecorView(), "");
+            System.out.println("StartApp: MainActivity shows program " + main.itemDescription.getText()
+                    + " with " + main.subareaList.size() + " area(s); screenshot " + png.getAbsolutePath());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            web.stop();
+            card.stop();
+        }
+    }
+}
