@@ -13,6 +13,8 @@ import org.xmlpull.v1.XmlSerializer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -270,7 +272,7 @@ public class SaveXMLDocument {
                         currentLEDProgramID = getInt(p, "CurrentLEDProgramID", currentLEDProgramID);
                         haveDateMultiple = "true".equals(p.getAttributeValue(null, "HaveDateMultiple"));
                     } else if ("Program".equals(tag)) {
-                        program = new java.util.ArrayList<Object>();
+                        program = new ArrayList<Object>();
                         programs.add(program);
                         regularly.add(new Regularly());
                     } else if ("Regularly".equals(tag)) {
@@ -365,7 +367,7 @@ public class SaveXMLDocument {
         return null;
     }
 
-    private static void attr(XmlSerializer s, String name, Object value) throws java.io.IOException {
+    private static void attr(XmlSerializer s, String name, Object value) throws IOException {
         s.attribute(null, name, String.valueOf(value));
     }
 

@@ -47,6 +47,7 @@ public class DrawAreaTest {
         assertEquals(64 * 32, count(b, Color.BLACK));
         StringToBmpSetting.staticContent = "click";
         assertTrue(count(text("").finalBitmap(), Color.RED) > 0);
+        StringToBmpSetting.staticContent = "";
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.LedCardStub;
@@ -55,8 +56,7 @@ public class AutoCloseActivityTest {
 
     @Test
     public void okSendsTheTimerToTheCard() throws Exception {
-        assertEquals(card.getClass().getSimpleName(), "LedCardStub");
-        assertEquals(Robolectric.setupActivity(AutoCloseActivity.class).getString(R.string.set_autoclose_successed), setTimer());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.set_autoclose_successed), setTimer());
         // open, week "0000011" read as base 2, open 7:30, close 22:15
         assertArrayEquals(new byte[]{1, 3, 7, 30, 22, 15}, card.timer);
     }

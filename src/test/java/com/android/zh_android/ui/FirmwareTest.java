@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.LedCardStub;
 
@@ -80,6 +81,7 @@ public class FirmwareTest {
 
     @Test
     public void newCardSendsAListedFileOrABrowsedOne() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File download = new File(Environment.getExternalStorageDirectory(), "Download");
         download.mkdirs();
         Files.write(new File(download, "fw.zhcode").toPath(), firmware);

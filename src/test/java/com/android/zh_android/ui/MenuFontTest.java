@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.zh_android.R;
 import com.android.zh_android.shere.ShereDefine;
+import com.dalraro.control.DrawText;
 import com.dalraro.control.SaveXMLDocument;
 
 import java.io.File;
@@ -70,8 +72,9 @@ public class MenuFontTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("DejaVuSerif"), Arrays.asList(set.fontType).subList(7, set.fontType.length));
         shadowOf(dialog).clickOnItem(7);
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("DejaVuSerif", set.tv_fontType.getText().toString());
+        assertEquals(7, ((DrawText) main.subareaList.get(0)).getTypefaceItem());
     }
 
     /** getFontNameList: the .ttf/.otf files of the font folder by name, nothing else; getFontPath finds each. */
