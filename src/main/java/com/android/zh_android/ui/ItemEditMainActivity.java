@@ -1,7 +1,9 @@
 package com.android.zh_android.ui;
 
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TabHost;
 
 public class ItemEditMainActivity extends TabActivity {
 
@@ -14,7 +16,9 @@ public class ItemEditMainActivity extends TabActivity {
 	  
 	    // TabActivity needs a TabHost with id android:id/tabhost in the layout, or this call
 	    // throws.
-	    getTabHost();  
+	    TabHost tabHost = getTabHost();
+	    tabHost.addTab(tabHost.newTabSpec("edit").setIndicator(getString(com.android.zh_android.R.string.menu_item_edit_tab))
+	            .setContent(new Intent(this, ItemEditReturn.class)));
 	}
 	
 	

@@ -32,6 +32,9 @@ public class LanguageTest {
     @Test
     public void englishIsAppliedAtOnceAndAgainAtTheNextStart() {
         Application app = RuntimeEnvironment.getApplication();
+        Locale before = app.getResources().getConfiguration().getLocales().get(0);
+        setLocale(app.getResources(), Locale.SIMPLIFIED_CHINESE);
+        assertEquals("快速注册", app.getString(R.string.menu_fast_register));
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.txt_language).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
@@ -47,10 +50,9 @@ public class LanguageTest {
 
         // next start: the resources are back in Chinese until SplashActivity applies the saved choice
         setLocale(app.getResources(), Locale.SIMPLIFIED_CHINESE);
-        assertEquals("快速注册", app.getString(R.string.menu_fast_register));
         Robolectric.buildActivity(SplashActivity.class).create();
         assertEquals("Fast registration", app.getString(R.string.menu_fast_register));
-        setLocale(app.getResources(), Locale.SIMPLIFIED_CHINESE);
-        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        setLocale(app.getResources(), before);
+        Locale.setDefault(before);
     }
 }
