@@ -11,6 +11,10 @@ public class MenuDbgTest {
         ItemEditMainActivity edit = Robolectric.buildActivity(ItemEditMainActivity.class).create().get();
         TabHost tabs = edit.getTabHost();
         System.out.println("DBG after create count=" + tabs.getTabWidget().getTabCount() + " child=" + tabs.getTabWidget().getChildCount() + " cur=" + tabs.getCurrentTab() + " view=" + tabs.getCurrentView() + " host=" + tabs);
-        Robolectric.buildActivity(ItemEditMainActivity.class).setup();
+        System.out.println("DBG tw=" + tabs.getTabWidget() + " found=" + edit.findViewById(android.R.id.tabs) + " content=" + tabs.getTabContentView().getChildCount());
+        tabs.addTab(tabs.newTabSpec("x").setIndicator("X").setContent(new android.content.Intent(edit, ItemEditReturn.class)));
+        System.out.println("DBG after add count=" + tabs.getTabWidget().getTabCount() + " cur=" + tabs.getCurrentTab()+ " content=" + tabs.getTabContentView().getChildCount());
+        tabs.addTab(tabs.newTabSpec("y").setIndicator("Y").setContent(android.R.id.tabs));
+        System.out.println("DBG after add2 count=" + tabs.getTabWidget().getTabCount() + " cur=" + tabs.getCurrentTab());
     }
 }
