@@ -221,6 +221,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             fragmentSet.setSeekBarSpeed(indexOf(R.array.speed_list_int, text.getSpeed()));
             fragmentSet.setSeekBarStopTime(indexOf(R.array.stop_time_int_list, text.getStopTime()));
             fragmentSet.setBorderState(text.getmEdgeMode());
+            // 滑条没动时（同一档）不会改标签，这里直接写
+            fragmentSet.tv_characterSpace.setText("" + text.getCharacterSpace());
+            fragmentSet.tv_rowSpace.setText("" + text.getRowSpace());
+            fragmentSet.tv_speed.setText(getResources().getStringArray(R.array.speed_list)[indexOf(R.array.speed_list_int, text.getSpeed())]);
+            fragmentSet.tv_stopTime.setText(getResources().getStringArray(R.array.stop_time_list)[indexOf(R.array.stop_time_int_list, text.getStopTime())]);
+            fragmentSet.tv_intype.setText(getResources().getStringArray(R.array.in_type_list)[text.getInType()]);
+            if (text.getTypefaceItem() < fragmentSet.fontType.length) {
+                fragmentSet.tv_fontType.setText(fragmentSet.fontType[text.getTypefaceItem()]);
+            }
         } else if (area instanceof DrawDate) {
             DrawDate date = (DrawDate) area;
             fragmentSetTime.tv_display.setText(fragmentSetTime.lineStyleString[date.getmType()]);
@@ -510,7 +519,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         String name = doc.getSsid().length() > 0 ? doc.getSsid() : doc.getModel().trim();
         String[] s = doc.getVersion().split(",");
         if (s.length < 5) {
-            return name + "\n" + doc.getVersion();
+            return (name + "\n" + doc.getVersion()).trim();
         }
         int hardware = (Integer.parseInt(s[1]) & 0xff) + ((Integer.parseInt(s[2]) & 0xff) << 8);
         int software = (Integer.parseInt(s[3]) & 0xff) + ((Integer.parseInt(s[4]) & 0xff) << 8);

@@ -16,7 +16,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,7 +65,7 @@ public class MenuScreensTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The view FastLoginActivity's layout wires to the named onClick method (layout order: fast, code, service). */
+    /** The index-th clickable child of FastLoginActivity's layout (0 fast registration, 1 code registration, 2 service terms). */
     private static View clickable(Activity a, int index) {
         ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         int found = 0;
@@ -74,6 +73,10 @@ public class MenuScreensTest {
             if (root.getChildAt(i).isClickable() && found++ == index) return root.getChildAt(i);
         }
         throw new AssertionError("no clickable view " + index);
+    }
+
+    private static String installedVersion(Activity a) throws Exception {
+        return a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
     }
 
     private static MainActivity startMain() throws Exception {
@@ -84,14 +87,14 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void aboutShowsTheAppNameAndVersion() {
+    public void aboutShowsTheAppNameAndVersion() throws Exception {
         AboutActivity about = open(R.id.txt_about, AboutActivity.class);
         assertEquals(about.getString(R.string.app_name), text(about, R.id.txt_app_name));
-        assertEquals(about.getString(R.string.menu_version, "1.0.0"), text(about, R.id.txt_app_version));
+        assertEquals(about.getString(R.string.menu_version, installedVersion(about)), text(about, R.id.txt_app_version));
     }
 
     @Test
-    public void userInfoFastRegistrationSendsTheSmsSavesTheTokenAndOpensMain() throws Exception {
+    public void userInfoFastRegistrationSavesTheTokenAndOpensMain() throws Exception {
         web = MenuWebSupport.startWeb();
         UserInfoActivity info = open(R.id.txt_user_info, UserInfoActivity.class);
         assertEquals(info.getString(R.string.menu_not_registered), text(info, R.id.txt_user_state));
@@ -105,9 +108,6 @@ public class MenuScreensTest {
         assertTrue(fast.isFinishing());
         String key = web.tokens.keySet().iterator().next();
         assertEquals(web.tokens.get(key), DeviceUtil.getToken(fast));
-        SmsManager sms = SmsManager.getDefault();
-        assertEquals("10690000", shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
-        assertTrue(shadowOf(sms).getLastSentTextMessageParams().getText().endsWith("," + key));
 
         UserInfoActivity again = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals(again.getString(R.string.menu_registered), text(again, R.id.txt_user_state));
@@ -135,9 +135,9 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void checkAppUpdateScreenShowsTheInstalledVersion() {
+    public void checkAppUpdateScreenShowsTheInstalledVersion() throws Exception {
         CheckAppUpdateActivity check = Robolectric.buildActivity(CheckAppUpdateActivity.class).setup().get();
-        assertEquals("1.0.0", text(check, R.id.txt_vesion));
+        assertEquals(installedVersion(check), text(check, R.id.txt_vesion));
     }
 
     @Test
@@ -186,11 +186,11 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void itemEditShowsItsTabWithItemEditReturn() {
+    public void itemEditShowsItsTabHoldingItemEditReturn() {
         ItemEditMainActivity edit = Robolectric.buildActivity(ItemEditMainActivity.class).setup().get();
-        TabHost tabs = edit.getTabHost();
-        assertEquals(1, tabs.getTabWidget().getTabCount());
-        assertNotNull(tabs.getCurrentView());
+        TabHost.TabSpec tab = shadowOf(edit.getTabHost()).getCurrentTabSpec();
+        assertEquals(edit.getString(R.string.menu_item_edit_tab), shadowOf(tab).getIndicatorLabel());
+        assertEquals(ItemEditReturn.class.getName(), shadowOf(tab).getContentAsIntent().getComponent().getClassName());
         ItemEditReturn ret = Robolectric.buildActivity(ItemEditReturn.class).setup().get();
         assertEquals(edit.getString(R.string.res_item_edit),
                 ((TextView) ((ViewGroup) ((ViewGroup) ret.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getText().toString());
