@@ -79,13 +79,14 @@ public class MenuUpdateTest {
     @Test
     public void sameVersionIsTheLatestAndAHigherMajorIsNewer() throws Exception {
         web = MenuWebSupport.startWeb();
-        web.versionName = AboutActivity.getVersionName(menu);
+        String installed = AboutActivity.getVersionName(menu);
+        web.versionName = installed;
         checkUpdate();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(menu.getString(R.string.your_version_is_the_latest), ShadowToast.getTextOfLatestToast());
         assertNull(updateDialog());
 
-        web.versionName = "2.0.0";
+        web.versionName = (Integer.parseInt(installed.split("\\.")[0]) + 1) + ".0.0";
         checkUpdate();
         waitUntil(() -> updateDialog() != null);
         assertNull(ShadowToast.getTextOfLatestToast());
