@@ -328,12 +328,11 @@ public class MenuActivity extends Activity {
                     }
                     String[] apkCurVersion = info.versionName.split("\\.");// 获取应用程序的版本号
 
-                    if (Integer.parseInt(apkCurVersion[2]) < Integer.parseInt(apkNewVersion[2])) {
-                        updateApk = true;
-                    } else if (Integer.parseInt(apkCurVersion[1]) < Integer.parseInt(apkNewVersion[1])) {
-                        updateApk = true;
-                    } else if (Integer.parseInt(apkCurVersion[0]) < Integer.parseInt(apkNewVersion[0])) {
-                        updateApk = true;
+                    for (int i = 0; i < 3 && !updateApk; i++) {// 依次比较主、次、修订版本号
+                        if (Integer.parseInt(apkCurVersion[i]) != Integer.parseInt(apkNewVersion[i])) {
+                            updateApk = Integer.parseInt(apkCurVersion[i]) < Integer.parseInt(apkNewVersion[i]);
+                            break;
+                        }
                     }
                     if (updateApk) {
                         DialogUtils.notificationUpdateApkData(MenuActivity.this, mCheckAppVersionBean.getEntity().getDownloadUrl(), apkDownloadDir, mDownloadStatusListener, mCheckAppVersionBean);

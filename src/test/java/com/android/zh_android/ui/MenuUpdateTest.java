@@ -75,7 +75,7 @@ public class MenuUpdateTest {
         assertEquals("100%", Loading.getLoading(menu).tv.getText().toString());
     }
 
-    /** The version rule: the same version is the latest; a higher major number is newer. */
+    /** The version rule: the same or an older version is the latest; a higher major number is newer. */
     @Test
     public void sameVersionIsTheLatestAndAHigherMajorIsNewer() throws Exception {
         web = MenuWebSupport.startWeb();
@@ -86,7 +86,13 @@ public class MenuUpdateTest {
         assertEquals(menu.getString(R.string.your_version_is_the_latest), ShadowToast.getTextOfLatestToast());
         assertNull(updateDialog());
 
-        web.versionName = (Integer.parseInt(installed.split("\\.")[0]) + 1) + ".0.0";
+        String[] v = installed.split("\\.");
+        web.versionName = (Integer.parseInt(v[0]) - 1) + "." + (Integer.parseInt(v[1]) + 1) + "." + (Integer.parseInt(v[2]) + 1);
+        checkUpdate();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(menu.getString(R.string.your_version_is_the_latest), ShadowToast.getTextOfLatestToast());
+
+        web.versionName = (Integer.parseInt(v[0]) + 1) + ".0.0";
         checkUpdate();
         waitUntil(() -> updateDialog() != null);
         assertNull(ShadowToast.getTextOfLatestToast());
