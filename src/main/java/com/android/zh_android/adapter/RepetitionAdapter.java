@@ -1,10 +1,7 @@
 package com.android.zh_android.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -17,39 +14,16 @@ import java.util.List;
 /**
  * 重复（星期）选择列表：勾选框切换 isIn
  */
-public class RepetitionAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<RepetitionBean> mList;
+public class RepetitionAdapter extends RowAdapter<RepetitionBean> {
 
     public RepetitionAdapter(Context context, List<RepetitionBean> list) {
-        mContext = context;
-        mList = list;
+        super(context, list, R.layout.item_repetition);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_repetition, parent, false);
-        }
-        final RepetitionBean bean = mList.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_repetition_name)).setText(bean.getName());
-        CheckBox cb = (CheckBox) convertView.findViewById(R.id.cb_repetition);
+    void bindRow(View row, final RepetitionBean bean, int position) {
+        ((TextView) row.findViewById(R.id.tv_repetition_name)).setText(bean.getName());
+        CheckBox cb = (CheckBox) row.findViewById(R.id.cb_repetition);
         cb.setOnCheckedChangeListener(null);
         cb.setChecked(bean.isIn());
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -58,6 +32,5 @@ public class RepetitionAdapter extends BaseAdapter {
                 bean.setIsIn(isChecked);
             }
         });
-        return convertView;
     }
 }
