@@ -3,12 +3,10 @@ package com.android.zh_android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.android.zh_android.ui.MainActivity;
 import com.android.zh_android.ui.SplashActivity;
-import com.dalraro.control.comm.LedCommWifi;
-import com.dalraro.control.define.LedcommandType;
+import com.android.zh_android.ui.TestSupport;
 
 import java.io.File;
 
@@ -33,14 +31,8 @@ import stub.WebStub;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        LedCardStub card = LedCardStub.start(0);
-        WebStub web = WebStub.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(web.getPort()));
-        LedcommandType.ServerIP = "127.0.0.1";
-        LedcommandType.ServerPort = card.getPort();
-        LedCommWifi.ServerIP = "127.0.0.1";
-        LedCommWifi.ServerPort = card.getPort();
+        LedCardStub card = TestSupport.startCard();
+        WebStub web = TestSupport.startWeb();
         System.out.println("StartApp: card stand-in on 127.0.0.1:" + card.getPort() + ", web stand-in on 127.0.0.1:" + web.getPort());
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -48,15 +40,13 @@ public class StartApp {
             System.out.println("StartApp: SplashActivity opened " + next.getComponent().getClassName()
                     + (splash.isFinishing() ? " and finished" : ""));
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idle();
             File png = Screens.capture(main, 720, 1280, new File("target/start-app.png"));
             Screens.dump(main.getWindow().getDecorView(), "");
             System.out.println("StartApp: MainActivity shows program " + main.itemDescription.getText()
                     + " with " + main.subareaList.size() + " area(s); screenshot " + png.getAbsolutePath());
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            web.stop();
+            TestSupport.stopWeb(web);
             card.stop();
         }
     }

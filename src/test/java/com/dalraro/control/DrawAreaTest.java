@@ -1,5 +1,6 @@
 package com.dalraro.control;
 
+import static com.android.zh_android.ui.TestSupport.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,14 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawAreaTest {
-
-    private static int count(Bitmap b, int color) {
-        int n = 0;
-        for (int y = 0; y < b.getHeight(); y++)
-            for (int x = 0; x < b.getWidth(); x++)
-                if (b.getPixel(x, y) == color) n++;
-        return n;
-    }
 
     private static DrawText text(String s) {
         DrawText t = new DrawText(RuntimeEnvironment.getApplication());

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.zh_android.ui.MainActivity;
+import com.android.zh_android.ui.TestSupport;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** IsOverlap and CheckoutProgramEdge on MainActivity's programs (job 20). */
@@ -23,15 +22,8 @@ public class IsOverlapTest {
     private MainActivity a;
 
     @Before
-    public void start() {
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void resetSettings() throws Exception {
-        java.lang.reflect.Field f = SaveXMLDocument.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+    public void start() throws Exception {
+        a = TestSupport.launch().get();
     }
 
     private DrawText area(float x, float y, float w, float h) {

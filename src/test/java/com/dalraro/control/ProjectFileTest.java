@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.android.zh_android.ui.TestSupport;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ProjectFileTest {
 
-    @After
-    public void resetSettings() throws Exception {
-        java.lang.reflect.Field f = SaveXMLDocument.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Test
-    public void saveThenOpenGivesTheSamePrograms() {
+    public void saveThenOpenGivesTheSamePrograms() throws Exception {
+        TestSupport.reset();
         Context c = RuntimeEnvironment.getApplication();
         SaveXMLDocument doc = SaveXMLDocument.getInstance();
 

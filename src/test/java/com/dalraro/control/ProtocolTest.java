@@ -5,15 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.android.zh_android.ui.CardTestSupport;
+import com.android.zh_android.ui.TestSupport;
 import com.dalraro.control.comm.LedControl;
 import com.dalraro.control.define.LedCmdType;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ProtocolTest {
     @Before
     public void setUp() throws Exception {
-        CardTestSupport.resetSingletons();
+        TestSupport.reset();
     }
 
     /** A reply frame as the card sends it. */
@@ -102,35 +99,5 @@ public class ProtocolTest {
         assertEquals(32, d[2]);
         assertEquals(0, d[88]); // a mode change keeps the polarity
         assertEquals(LedProject.getInstance().getPanel().getRoutingSetting(), r);
-    }
-
-    @Test
-    public void filesAreCutIntoFrames() throws Exception {
-        File dir = new File(System.getProperty("java.io.tmpdir"));
-        File fw = new File(dir, "proto-test.zhcode");
-        try (FileOutputStream out = new FileOutputStream(fw)) {
-            out.write(new byte[1100]);
-        }
-        List<byte[]> packets = LedProtocol.packgeZhcode(fw.getPath());
-        assertEquals(3, packets.size());
-        assertEquals(512 + 14, packets.get(0).length);
-        assertEquals(76 + 14, packets.get(2).length);
-        assertEquals(0x1A, packets.get(2)[4]);
-        assertEquals(2, packets.get(2)[5]); // index
-        assertEquals(3, packets.get(2)[7]); // count
-
-        File pc = new File(dir, "proto-test.pcdata");
-        byte[] on = LedProtocol.getInstance().GetSingleCmdDataList(LedCmdType.Ctrl_On);
-        byte[] ch = LedProtocol.getInstance().GetSingleCmdDataListWidthData(LedCmdType.Ctrl_WIFI_Channel, new byte[]{3});
-        try (FileOutputStream out = new FileOutputStream(pc)) {
-            out.write(ch);
-            out.write(on);
-        }
-        List<byte[]> frames = LedProtocol.readSendDataFromSD(pc.getPath());
-        assertEquals(2, frames.size());
-        assertArrayEquals(ch, frames.get(0));
-        assertArrayEquals(on, frames.get(1));
-        fw.delete();
-        pc.delete();
     }
 }

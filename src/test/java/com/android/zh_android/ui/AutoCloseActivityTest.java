@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.CardTestSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -26,9 +26,8 @@ public class AutoCloseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CardTestSupport.resetSingletons();
-        card = CardTestSupport.startCard();
-        CardTestSupport.startMain();
+        card = TestSupport.startCard();
+        TestSupport.launch();
     }
 
     @After
@@ -63,7 +62,7 @@ public class AutoCloseActivityTest {
 
     @Test
     public void withNoCardTheFailureToast() throws Exception {
-        CardTestSupport.noCard();
+        TestSupport.noCard();
         assertEquals("设置定时开关机失败,请连接ZH-W开头的WIFI信号。", setTimer());
     }
 }

@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.CardSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,17 +36,17 @@ public class ChangePasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        card = CardSupport.start();
+        card = TestSupport.startCard();
     }
 
     @After
     public void tearDown() throws Exception {
-        CardSupport.stop(card);
+        card.stop();
     }
 
     @Test
     public void menuSetsAPasswordOnACardWithoutOne() throws Exception {
-        MainActivityTest.launch();
+        TestSupport.launch();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.txt_wifi_pwd).performClick();
         waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -122,7 +122,7 @@ public class ChangePasswordTest {
     private ChangePasswordActivity screenForCard(int tag) throws Exception {
         card.password = "oldpass12";
         card.passwordTag = tag;
-        MainActivityTest.launch();
+        TestSupport.launch();
         SaveXMLDocument doc = SaveXMLDocument.getInstance();
         doc.setModel("ZH-Wn   ");
         doc.setVersion("3,13,0,30,0");

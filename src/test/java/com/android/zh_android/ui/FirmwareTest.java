@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.CardSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -44,14 +44,14 @@ public class FirmwareTest {
 
     @Before
     public void setUp() throws Exception {
-        card = CardSupport.start();
+        card = TestSupport.startCard();
         firmware = new byte[1100];
         for (int i = 0; i < firmware.length; i++) firmware[i] = (byte) (i * 7);
     }
 
     @After
     public void tearDown() throws Exception {
-        CardSupport.stop(card);
+        card.stop();
     }
 
     @Test
@@ -60,7 +60,7 @@ public class FirmwareTest {
         File file = new File(ShereDefine.zhcodePath + "/3.13.xx/ZH-Wn_V3.13.31.zhcode");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), firmware);
-        MainActivityTest.launch();
+        TestSupport.launch();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.txt_update_hard).performClick();
         waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -85,7 +85,7 @@ public class FirmwareTest {
         download.mkdirs();
         Files.write(new File(download, "fw.zhcode").toPath(), firmware);
         Files.write(new File(download, "notes.txt").toPath(), new byte[3]);
-        MainActivityTest.launch();
+        TestSupport.launch();
 
         AlertDialog list = chooseFirmware(null);
         CharSequence[] items = shadowOf(list).getItems();
@@ -102,10 +102,10 @@ public class FirmwareTest {
         ShadowActivity.IntentForResult browse = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(17, browse.intent.getIntExtra("fileId", 0));
         OpenFileActivity open = Robolectric.buildActivity(OpenFileActivity.class, browse.intent).setup().get();
-        CardSupport.pick(open, "Download/");
+        TestSupport.pick(open, "Download/");
         ListView files = open.findViewById(R.id.lv_open_file);
         assertEquals(2, files.getCount()); // "..", fw.zhcode
-        CardSupport.pick(open, "fw.zhcode");
+        TestSupport.pick(open, "fw.zhcode");
         shadowOf(menu).receiveResult(browse.intent, shadowOf(open).getResultCode(), shadowOf(open).getResultIntent());
         waitUntil(() -> card.packets == 6);
     }

@@ -1,5 +1,10 @@
 package com.android.zh_android.ui;
 
+import static com.android.zh_android.ui.TestSupport.chooseType;
+import static com.android.zh_android.ui.TestSupport.idle;
+import static com.android.zh_android.ui.TestSupport.launch;
+import static com.android.zh_android.ui.TestSupport.page;
+import static com.android.zh_android.ui.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -7,34 +12,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.zh_android.R;
-import com.android.zh_android.utils.FileUtil;
-import com.android.zh_android.utils.ProgramReadbackUtils;
 import com.dalraro.control.DrawDate;
 import com.dalraro.control.DrawDial;
 import com.dalraro.control.DrawText;
-import com.dalraro.control.Regularly;
 import com.dalraro.control.SaveXMLDocument;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,44 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-/** MainActivity: the preview, the top bar, area selection and type, the project file, readback, exit. */
+/** MainActivity: the preview, the top bar, area selection and type, the project and settings kept, base colours, exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Fresh settings and no readback files. */
-    static void reset() throws Exception {
-        Field f = SaveXMLDocument.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        FileUtil.deleteFile(ProgramReadbackUtils.xmlDir);
-        SlidingmenuFragment.isDeleteModel = 0;
-    }
-
-    /** reset(), then MainActivity created, started and resumed. */
-    static ActivityController<MainActivity> launch() throws Exception {
-        reset();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        return controller;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Bitmap shown(ImageView v) {
-        return ((BitmapDrawable) v.getDrawable()).getBitmap();
-    }
-
-    static Fragment page(MainActivity main, String tag) {
-        return main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     @Test
     public void previewAndTopBar() throws Exception {
-        reset();
+        TestSupport.reset();
         SaveXMLDocument.getInstance().setSsid("ZH-W-0001");
         SaveXMLDocument.getInstance().setVersion("3,13,0,30,0");
         SaveXMLDocument.getInstance().setWidth(2);
@@ -94,9 +57,8 @@ public class MainActivityTest {
         ImageView area = main.imageViewSubarea.get(0);
         assertSame(main.getCoustomDisplay(), area.getParent());
         assertEquals(display.width, area.getLayoutParams().width);
-        assertEquals(main.widthList.get(2).intValue(), shown(area).getWidth());
+        assertEquals(main.widthList.get(2).intValue(), shown(main, 0).getWidth());
         assertEquals("ZH-W-0001\n3.13.30", main.txtSsidVesion.getText().toString());
-        assertEquals(main.getString(R.string.led_name_item) + "1", main.itemDescription.getText().toString());
 
         main.findViewById(R.id.btn_main_menu).performClick();
         assertEquals(MenuActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -128,16 +90,16 @@ public class MainActivityTest {
         assertEquals("B", set.editText.getText().toString());
         assertEquals("24", set.txtFontSize.getText().toString());
 
-        Bitmap before = shown(main.imageViewSubarea.get(1));
+        Bitmap before = shown(main, 1);
         set.editText.setText("BC");
         assertEquals("BC", second.getText());
         assertEquals("", first.getText());
-        assertNotSame(before, shown(main.imageViewSubarea.get(1)));
+        assertNotSame(before, shown(main, 1));
     }
 
-    /** The area type choice: same place and size, the page of the new type, whose controls change it. */
+    /** The area type choice: same place and size, the page of the new type, bound to the new area. */
     @Test
-    public void areaTypeKeepsGeometryAndEachPageEditsTheArea() throws Exception {
+    public void areaTypeKeepsGeometryAndShowsItsPage() throws Exception {
         MainActivity main = launch().get();
         DrawText text = (DrawText) main.subareaList.get(0);
         text.setX(8);
@@ -146,95 +108,68 @@ public class MainActivityTest {
         text.setHeight(20);
 
         chooseType(main, 1);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         DrawDate date = (DrawDate) main.subareaList.get(0);
         assertEquals(Arrays.asList(8f, 4f, 40f, 20f), Arrays.asList(date.getX(), date.getY(), date.getWidth(), date.getHeight()));
         assertSame(date, main.getProgramList().get(0).get(0));
         assertTrue(page(main, "text").isHidden());
         assertFalse(page(main, "date").isHidden());
-        Bitmap before = shown(main.imageViewSubarea.get(0));
-        page(main, "date").getView().findViewById(R.id.layout_date).performClick();
-        idle();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        idle();
-        assertEquals(2, date.getmDate());
-        assertNotSame(before, shown(main.imageViewSubarea.get(0)));
 
         chooseType(main, 2);
         DrawDial dial = (DrawDial) main.subareaList.get(0);
         assertEquals(Arrays.asList(8f, 4f, 40f, 20f), Arrays.asList(dial.getX(), dial.getY(), dial.getWidth(), dial.getHeight()));
         assertFalse(page(main, "clock").isHidden());
-        page(main, "clock").getView().findViewById(R.id.im_style3).performClick();
-        assertEquals(3, dial.getmDialStyle());
 
         chooseType(main, 0);
         text = (DrawText) main.subareaList.get(0);
         assertEquals(Arrays.asList(8f, 4f, 40f, 20f), Arrays.asList(text.getX(), text.getY(), text.getWidth(), text.getHeight()));
         assertFalse(page(main, "text").isHidden());
         assertTrue(page(main, "clock").isHidden());
-        before = shown(main.imageViewSubarea.get(0));
+        Bitmap before = shown(main, 0);
         page(main, "text").getView().findViewById(R.id.imbtn_font_b).performClick();
         assertTrue(text.getFakeBoldText());
-        assertNotSame(before, shown(main.imageViewSubarea.get(0)));
+        assertNotSame(before, shown(main, 0));
     }
 
-    private static void chooseType(MainActivity main, int type) {
-        main.findViewById(R.id.btn_main_area_type).performClick();
-        idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(type);
-        idle();
-        assertFalse(dialog.isShowing());
-    }
-
+    /** The project and issue 3's settings: saved on MainActivity's stop, read back by a fresh process. */
     @Test
-    public void projectIsSavedOnStopAndReadOnCreate() throws Exception {
+    public void projectAndSettingsAreKeptAcrossAFreshStart() throws Exception {
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
-        ((DrawText) main.subareaList.get(0)).setText("one");
+        chooseType(main, 2);
         main.createNewProgram();
+        ((FragmentSet) page(main, "text")).editText.setText("kept");
         main.regularlyList.get(1).setBorder(4);
+        SaveXMLDocument doc = SaveXMLDocument.getInstance();
+        doc.setRoutingMode(2);
+        doc.setWidth(4);
+        doc.setHeight(3);
+        doc.setOEPolarity(1);
+        doc.setScanningFrequency(5);
+        doc.setModel("ZH-Wn   ");
+        doc.setVersion("3,13,0,30,0");
+        doc.setLuminance(9);
+        doc.setWeek("0000011");
+        doc.setCloseHour(22);
         controller.pause().stop();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "zhXML/ZHLedProjectV3.xml").exists());
 
+        TestSupport.restart();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        doc = SaveXMLDocument.getInstance();
+        assertEquals(Arrays.asList(2, 4, 3, 1, 5, 9, 22), Arrays.asList(doc.getRoutingMode(), doc.getWidth(),
+                doc.getHeight(), doc.getOEPolarity(), doc.getScanningFrequency(), doc.getLuminance(), doc.getCloseHour()));
+        assertEquals("ZH-Wn   ", doc.getModel());
+        assertEquals("3,13,0,30,0", doc.getVersion());
+        assertEquals("0000011", doc.getWeek());
+        assertEquals(160, (int) again.widthList.get(doc.getWidth())); // routing 2: steps of 32
+
         assertEquals(2, again.programList.size());
-        assertEquals("one", ((DrawText) again.programList.get(0).get(0)).getText());
+        assertTrue(again.programList.get(0).get(0) instanceof DrawDial);
+        assertEquals("kept", ((DrawText) again.programList.get(1).get(0)).getText());
         assertEquals(4, again.regularlyList.get(1).getBorder());
-        assertEquals(2, SaveXMLDocument.getInstance().getCurrentLEDProgramID());
+        assertEquals(2, doc.getCurrentLEDProgramID());
         assertSame(again.programList.get(1), again.subareaList);
-    }
-
-    /** Job 7 on resume: programs put in ZHProgramXml are offered; "add" appends them. */
-    @Test
-    public void resumeOffersReadBackPrograms() throws Exception {
-        ActivityController<MainActivity> controller = launch();
-        MainActivity main = controller.get();
-        List<Object> program = new ArrayList<Object>();
-        DrawText text = new DrawText(main);
-        text.setWidth(64);
-        text.setHeight(32);
-        text.setText("back");
-        program.add(text);
-        final boolean[] written = {false};
-        new ProgramReadbackUtils().saveProgramFile(Arrays.asList(program), Arrays.asList(new Regularly()), () -> written[0] = true);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!written[0] && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        File[] zips = new File(ProgramReadbackUtils.xmlTempDir).listFiles((d, n) -> n.endsWith(".zip"));
-        assertEquals(1, zips.length);
-        new File(ProgramReadbackUtils.xmlDir).mkdirs();
-        Files.copy(zips[0].toPath(), new File(ProgramReadbackUtils.xmlDir, zips[0].getName()).toPath());
-
-        controller.pause().resume();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.btn_add).performClick();
-        idle();
-        assertEquals(2, main.programList.size());
-        assertEquals(2, main.regularlyList.size());
-        assertEquals("back", ((DrawText) main.programList.get(1).get(0)).getText());
     }
 
     @Test

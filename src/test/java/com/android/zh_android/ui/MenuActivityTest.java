@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.CardTestSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +31,8 @@ public class MenuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CardTestSupport.resetSingletons();
-        card = CardTestSupport.startCard();
-        main = CardTestSupport.startMain();
+        card = TestSupport.startCard();
+        main = TestSupport.launch().get();
     }
 
     @After
@@ -82,7 +81,7 @@ public class MenuActivityTest {
 
     @Test
     public void withNoCardEachShowsItsFailure() throws Exception {
-        CardTestSupport.noCard();
+        TestSupport.noCard();
         assertEquals(main.getString(R.string.boot_up_erroe), click(R.id.txt_open));
         assertEquals(main.getString(R.string.shutdown_erroe), click(R.id.txt_close));
         assertEquals(main.getString(R.string.when_the_school_erroe), click(R.id.txt_update_time));

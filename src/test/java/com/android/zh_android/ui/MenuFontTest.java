@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.MenuWebSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +13,8 @@ import android.widget.ListView;
 import com.android.zh_android.R;
 import com.android.zh_android.shere.ShereDefine;
 import com.dalraro.control.DrawText;
-import com.dalraro.control.SaveXMLDocument;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -37,13 +35,13 @@ public class MenuFontTest {
 
     @After
     public void tearDown() {
-        MenuWebSupport.stop(web);
+        TestSupport.stopWeb(web);
         for (String name : ShereDefine.getFontNameList()) new File(ShereDefine.getFontPath(name)).delete();
     }
 
     @Test
     public void addFontDownloadsAFontThatTheFontDialogOffers() throws Exception {
-        web = MenuWebSupport.startWeb();
+        web = TestSupport.startWeb();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.txt_add_font).performClick();
         waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -61,10 +59,7 @@ public class MenuFontTest {
         assertEquals("DejaVuSerif" + add.getString(R.string.menu_font_installed), list.getAdapter().getItem(1));
 
         // FragmentSet's font dialog offers it after the 7 built-in typefaces, and choosing it loads the file
-        Field f = SaveXMLDocument.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.launch().get();
         FragmentSet set = (FragmentSet) main.getSupportFragmentManager().findFragmentByTag("text");
         set.getView().findViewById(R.id.layout_fontType).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.MenuWebSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,11 +25,9 @@ import android.widget.TextView;
 
 import com.android.zh_android.R;
 import com.android.zh_android.shere.DeviceUtil;
-import com.dalraro.control.SaveXMLDocument;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.junit.After;
@@ -49,7 +47,7 @@ public class MenuScreensTest {
 
     @After
     public void tearDown() {
-        MenuWebSupport.stop(web);
+        TestSupport.stopWeb(web);
     }
 
     /** Clicks menu entry id; returns the screen it started, created and resumed. */
@@ -79,13 +77,6 @@ public class MenuScreensTest {
         return a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
     }
 
-    private static MainActivity startMain() throws Exception {
-        Field f = SaveXMLDocument.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     @Test
     public void aboutShowsTheAppNameAndVersion() throws Exception {
         AboutActivity about = open(R.id.txt_about, AboutActivity.class);
@@ -95,7 +86,7 @@ public class MenuScreensTest {
 
     @Test
     public void userInfoFastRegistrationSavesTheTokenAndOpensMain() throws Exception {
-        web = MenuWebSupport.startWeb();
+        web = TestSupport.startWeb();
         UserInfoActivity info = open(R.id.txt_user_info, UserInfoActivity.class);
         assertEquals(info.getString(R.string.menu_not_registered), text(info, R.id.txt_user_state));
         info.findViewById(R.id.btn_fast_register).performClick();
@@ -115,7 +106,7 @@ public class MenuScreensTest {
 
     @Test
     public void refusedFastRegistrationFallsBackToFirstLoginAndTheServiceLinkShowsTheTerms() throws Exception {
-        web = MenuWebSupport.startWeb();
+        web = TestSupport.startWeb();
         web.registrationOpen = false;
         FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
         clickable(fast, 0).performClick();
@@ -167,7 +158,7 @@ public class MenuScreensTest {
 
     @Test
     public void inputPasswordConnectsWithItAndReturns17() throws Exception {
-        startMain();
+        TestSupport.launch();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         ScanResult card = new ScanResult();
         card.SSID = "ZH-W1234";

@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.MenuWebSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +44,7 @@ public class MenuUpdateTest {
 
     @After
     public void tearDown() {
-        MenuWebSupport.stop(web);
+        TestSupport.stopWeb(web);
     }
 
     private void checkUpdate() {
@@ -59,7 +59,7 @@ public class MenuUpdateTest {
 
     @Test
     public void newerVersionDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        web = MenuWebSupport.startWeb();
+        web = TestSupport.startWeb();
         checkUpdate();
         waitUntil(() -> updateDialog() != null);
         Dialog dialog = updateDialog();
@@ -78,7 +78,7 @@ public class MenuUpdateTest {
     /** The version rule: the same or an older version is the latest; a higher major number is newer. */
     @Test
     public void sameVersionIsTheLatestAndAHigherMajorIsNewer() throws Exception {
-        web = MenuWebSupport.startWeb();
+        web = TestSupport.startWeb();
         String installed = AboutActivity.getVersionName(menu);
         web.versionName = installed;
         checkUpdate();
@@ -100,7 +100,7 @@ public class MenuUpdateTest {
 
     @Test
     public void noServerGivesTheNetworkToast() throws Exception {
-        MenuWebSupport.noWeb();
+        TestSupport.noWeb();
         checkUpdate();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
@@ -111,7 +111,7 @@ public class MenuUpdateTest {
     @Test
     public void silentServerTimesOutAfterFiveSeconds() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            MenuWebSupport.proxy(silent.getLocalPort());
+            TestSupport.proxy(silent.getLocalPort());
             checkUpdate();
             try (Socket accepted = silent.accept()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.android.zh_android.R;
 import com.android.zh_android.utils.ProgramReadbackUtils;
 import com.dalraro.control.DrawText;
 import com.dalraro.control.Regularly;
-import com.dalraro.control.SaveXMLDocument;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,41 +21,26 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 import java.util.zip.ZipFile;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7 (read back programs put in ZHProgramXml) and 8 (share program.zip). */
 @RunWith(RobolectricTestRunner.class)
 public class ReadbackShareTest {
 
-    @After
-    public void resetSettings() throws Exception {
-        java.lang.reflect.Field f = SaveXMLDocument.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null || System.nanoTime() > deadline) return v;
-            Thread.sleep(50);
-        }
-    }
-
+    /** Job 7: a program.zip put in ZHProgramXml is offered on resume; "add" appends it, "cover" replaces. */
     @Test
-    public void programZipInReadbackFolderIsOfferedAndCoverReplacesPrograms() throws Exception {
+    public void programZipInReadbackFolderIsOfferedAndAddAppendsOrCoverReplaces() throws Exception {
+        ActivityController<MainActivity> controller = TestSupport.launch();
+        MainActivity a = controller.get();
         // the card's programs, zipped by the app's own writer
-        DrawText t = new DrawText(org.robolectric.RuntimeEnvironment.getApplication());
+        DrawText t = new DrawText(a);
         t.setWidth(64);
         t.setHeight(32);
         t.setText("from card");
@@ -65,26 +49,38 @@ public class ReadbackShareTest {
         CountDownLatch written = new CountDownLatch(1);
         new ProgramReadbackUtils().saveProgramFile(programs, Arrays.asList(new Regularly()), written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));
-        new File(ProgramReadbackUtils.xmlDir).mkdirs();
-        Files.copy(new File(ProgramReadbackUtils.xmlTempDir + "program.zip").toPath(),
-                new File(ProgramReadbackUtils.xmlDir + "program.zip").toPath());
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        offer(controller).findViewById(R.id.btn_add).performClick();
+        TestSupport.idle();
+        assertEquals(2, a.programList.size());
+        assertEquals(2, a.regularlyList.size());
+        assertEquals("from card", ((DrawText) a.programList.get(1).get(0)).getText());
+        assertFalse(new File(ProgramReadbackUtils.xmlDir).exists());
+
         a.createNewProgram();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog offer = ShadowDialog.getLatestDialog();
-        offer.findViewById(R.id.btn_cover).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        offer(controller).findViewById(R.id.btn_cover).performClick();
+        TestSupport.idle();
         assertEquals(1, a.programList.size());
         assertEquals(1, a.regularlyList.size());
         assertEquals("from card", ((DrawText) a.subareaList.get(0)).getText());
         assertFalse(new File(ProgramReadbackUtils.xmlDir).exists());
     }
 
+    /** Puts the written program.zip in ZHProgramXml and resumes MainActivity; returns the dialog offering it. */
+    private static Dialog offer(ActivityController<MainActivity> controller) throws Exception {
+        new File(ProgramReadbackUtils.xmlDir).mkdirs();
+        Files.copy(new File(ProgramReadbackUtils.xmlTempDir + "program.zip").toPath(),
+                new File(ProgramReadbackUtils.xmlDir + "program.zip").toPath());
+        controller.pause().resume();
+        TestSupport.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
     @Test
     public void shareWritesProgramZipAndOffersItToOtherApps() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = TestSupport.launch().get();
         a.createNewProgram();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.txt_share).performClick();
@@ -92,7 +88,8 @@ public class ReadbackShareTest {
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
-        Intent chooser = waitFor(() -> shadowOf(share).getNextStartedActivity());
+        TestSupport.waitUntil(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.CardTestSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +36,8 @@ public class ScreenSetActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        CardTestSupport.resetSingletons();
-        card = CardTestSupport.startCard();
-        main = CardTestSupport.startMain();
+        card = TestSupport.startCard();
+        main = TestSupport.launch().get();
         screen = Robolectric.buildActivity(ScreenSetActivity.class).setup().get();
     }
 
@@ -103,8 +101,7 @@ public class ScreenSetActivityTest {
         assertEquals(3, card.colour);
 
         // a fresh start of the app: the next Find shows what was loaded
-        CardTestSupport.resetSingletons();
-        main = CardTestSupport.startMain();
+        main = TestSupport.launch().get();
         screen = Robolectric.buildActivity(ScreenSetActivity.class).setup().get();
         assertEquals("64", text(R.id.tv_width));
         find();
@@ -129,7 +126,7 @@ public class ScreenSetActivityTest {
 
     @Test
     public void findWithNoCardShowsTheReadbackDialog() throws Exception {
-        CardTestSupport.noCard();
+        TestSupport.noCard();
         screen.findViewById(R.id.btnfind).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_description) != null);
@@ -137,37 +134,5 @@ public class ScreenSetActivityTest {
         assertEquals(screen.getString(R.string.readback_fail),
                 ((TextView) d.findViewById(R.id.tv_description)).getText().toString());
         assertTrue(d.isShowing());
-    }
-
-    @Test
-    public void settingsAreKeptAcrossAFreshStart() throws Exception {
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
-        SaveXMLDocument doc = SaveXMLDocument.getInstance();
-        doc.setRoutingMode(2);
-        doc.setWidth(4);
-        doc.setHeight(3);
-        doc.setOEPolarity(1);
-        doc.setScanningFrequency(5);
-        doc.setModel("ZH-Wn   ");
-        doc.setVersion("3,13,0,30,0");
-        doc.setLuminance(9);
-        doc.setWeek("0000011");
-        doc.setCloseHour(22);
-        first.pause().stop();
-
-        CardTestSupport.resetSingletons(false);
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        doc = SaveXMLDocument.getInstance();
-        assertEquals(2, doc.getRoutingMode());
-        assertEquals(4, doc.getWidth());
-        assertEquals(3, doc.getHeight());
-        assertEquals(1, doc.getOEPolarity());
-        assertEquals(5, doc.getScanningFrequency());
-        assertEquals("ZH-Wn   ", doc.getModel());
-        assertEquals("3,13,0,30,0", doc.getVersion());
-        assertEquals(9, doc.getLuminance());
-        assertEquals("0000011", doc.getWeek());
-        assertEquals(22, doc.getCloseHour());
-        assertEquals(160, (int) again.widthList.get(doc.getWidth())); // routing 2: steps of 32
     }
 }

@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.CardSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class SendPcDataTest {
 
     @Before
     public void setUp() throws Exception {
-        card = CardSupport.start();
+        card = TestSupport.startCard();
         card.password = "secret99";
         card.passwordTag = 0xAA;
         LedProtocol p = LedProtocol.getInstance();
@@ -57,12 +57,12 @@ public class SendPcDataTest {
 
     @After
     public void tearDown() throws Exception {
-        CardSupport.stop(card);
+        card.stop();
     }
 
     @Test
     public void menuSendsTheChosenFileToACardOfTheSameModel() throws Exception {
-        MainActivity main = MainActivityTest.launch().get();
+        MainActivity main = TestSupport.launch().get();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.txt_send_pcdata).performClick();
         waitUntil(() -> shadowOf(menu).peekNextStartedActivityForResult() != null);
@@ -71,8 +71,8 @@ public class SendPcDataTest {
         assertEquals(16, chooser.intent.getIntExtra("fileId", 0));
 
         OpenFileActivity open = Robolectric.buildActivity(OpenFileActivity.class, chooser.intent).setup().get();
-        CardSupport.pick(open, "pc/");
-        CardSupport.pick(open, "show.bin");
+        TestSupport.pick(open, "pc/");
+        TestSupport.pick(open, "show.bin");
         assertEquals(17, shadowOf(open).getResultCode());
         Intent result = shadowOf(open).getResultIntent();
         assertEquals("show.bin", result.getStringExtra("name"));
@@ -87,7 +87,7 @@ public class SendPcDataTest {
 
     @Test
     public void fileForAnotherModelIsNotSent() throws Exception {
-        MainActivity main = MainActivityTest.launch().get();
+        MainActivity main = TestSupport.launch().get();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         LedProject.getInstance().getPanel().LedModel = "ZH-Wm";
         menu.checkLedModel(pcFile.getAbsolutePath());

@@ -35,8 +35,8 @@ public class SlidingmenuTest {
 
     private View open() throws Exception {
         if (main == null) {
-            main = MainActivityTest.launch().get();
-            menu = (SlidingmenuFragment) MainActivityTest.page(main, "programs");
+            main = TestSupport.launch().get();
+            menu = (SlidingmenuFragment) TestSupport.page(main, "programs");
         }
         main.findViewById(R.id.btn_main_programs).performClick();
         assertTrue(main.getSlidingMenu().isMenuShowing());
@@ -127,7 +127,7 @@ public class SlidingmenuTest {
         files = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_openFile);
         files.getOnItemLongClickListener().onItemLongClick(files, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MainActivityTest.idle();
+        TestSupport.idle();
         assertFalse(file.exists());
     }
 }

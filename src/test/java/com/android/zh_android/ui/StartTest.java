@@ -21,14 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     @Test
     public void splashOpensMainActivityWithProgramOneAndOneTextArea() throws Exception {
-        MainActivityTest.reset();
+        TestSupport.reset();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        MainActivityTest.idle();
+        TestSupport.idle();
         assertEquals(1, main.programList.size());
         assertEquals(1, main.subareaList.size());
         DrawText text = (DrawText) main.subareaList.get(0);
@@ -36,6 +36,6 @@ public class StartTest {
         assertEquals(main.heightList.get(SaveXMLDocument.getInstance().getHeight()), (int) text.getHeight(), 0);
         assertEquals(1, main.getCoustomDisplay().getChildCount());
         assertEquals(main.getString(R.string.led_name_item) + "1", main.itemDescription.getText().toString());
-        assertFalse(MainActivityTest.page(main, "text").isHidden());
+        assertFalse(TestSupport.page(main, "text").isHidden());
     }
 }

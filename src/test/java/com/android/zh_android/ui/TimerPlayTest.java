@@ -29,9 +29,9 @@ public class TimerPlayTest {
 
     @Test
     public void timedPlayFromTheProgramsMenu() throws Exception {
-        MainActivity main = MainActivityTest.launch().get();
+        MainActivity main = TestSupport.launch().get();
         main.findViewById(R.id.btn_main_programs).performClick();
-        MainActivityTest.page(main, "programs").getView().findViewById(R.id.btn_setting).performClick();
+        TestSupport.page(main, "programs").getView().findViewById(R.id.btn_setting).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TimerPlayActivity.class.getName(), intent.getComponent().getClassName());
         TimerPlayActivity timer = Robolectric.buildActivity(TimerPlayActivity.class, intent).setup().get();
@@ -56,7 +56,7 @@ public class TimerPlayTest {
 
     @Test
     public void borderCodesAddBorderViewsAroundThePreviewAndZeroRemovesThem() throws Exception {
-        MainActivity main = MainActivityTest.launch().get();
+        MainActivity main = TestSupport.launch().get();
         FrameLayout frame = main.getLayout();
         for (int code : new int[]{1, 13}) {
             main.regularlyList.get(0).setBorder(code);
@@ -80,14 +80,13 @@ public class TimerPlayTest {
     /** ScreenSetActivity's width dialog: a narrower screen starts over with one full-screen text. */
     @Test
     public void narrowerScreenStartsOverWithOneFullScreenText() throws Exception {
-        MainActivity main = MainActivityTest.launch().get();
+        MainActivity main = TestSupport.launch().get();
         main.createNewProgram();
-        ScreenSetActivity.mainActivity = main;
         ScreenSetActivity screen = Robolectric.buildActivity(ScreenSetActivity.class).setup().get();
         screen.findViewById(R.id.layout_width).performClick();
-        MainActivityTest.idle();
+        TestSupport.idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        MainActivityTest.idle();
+        TestSupport.idle();
 
         assertEquals(0, SaveXMLDocument.getInstance().getWidth());
         assertEquals(1, main.programList.size());

@@ -1,6 +1,6 @@
 package com.android.zh_android.ui;
 
-import static com.android.zh_android.ui.CardSupport.waitUntil;
+import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,14 +29,14 @@ public class WifiNameChannelTest {
 
     @Before
     public void setUp() throws Exception {
-        card = CardSupport.start();
-        main = MainActivityTest.launch().get();
+        card = TestSupport.startCard();
+        main = TestSupport.launch().get();
         menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
-        CardSupport.stop(card);
+        card.stop();
     }
 
     @Test
