@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /**
  * 文字、日期、表盘分区共用的部分：LED 像素坐标和大小、分区边框样式和模式
  */
-abstract class DrawArea {
+public abstract class DrawArea {
 
 	protected Context mContext;
 	private float x, y, width, height;

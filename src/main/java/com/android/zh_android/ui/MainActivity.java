@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import com.android.zh_android.utils.DialogUtils;
 import com.android.zh_android.utils.ParserReadbackProgramListener;
 import com.android.zh_android.utils.ProgramReadbackUtils;
 import com.dalraro.control.CheckoutProgramEdge;
+import com.dalraro.control.DrawArea;
 import com.dalraro.control.DrawDate;
 import com.dalraro.control.DrawDial;
 import com.dalraro.control.DrawEdge;
@@ -286,13 +286,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Matrix matrix = new Matrix();
         matrix.setScale(multiple, multiple);
         for (int i = 0; i < imageViewSubarea.size(); i++) {
-            float[] g = geometry(subareaList.get(i));
+            DrawArea area = (DrawArea) subareaList.get(i);
             ImageView imageView = imageViewSubarea.get(i);
             imageView.setScaleType(ImageView.ScaleType.MATRIX);
             imageView.setImageMatrix(matrix);
-            imageView.setLayoutParams(new RelativeLayout.LayoutParams((int) (g[2] * multiple), (int) (g[3] * multiple)));
-            imageView.setX(g[0] * multiple);
-            imageView.setY(g[1] * multiple);
+            imageView.setLayoutParams(new RelativeLayout.LayoutParams((int) (area.getWidth() * multiple), (int) (area.getHeight() * multiple)));
+            imageView.setX(area.getX() * multiple);
+            imageView.setY(area.getY() * multiple);
         }
     }
 
@@ -322,65 +322,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     // 重画一个分区的预览图
     private void redraw(int position) {
-        Object area = subareaList.get(position);
-        Bitmap bitmap;
-        int edgeStyle;
-        if (area instanceof DrawText) {
-            bitmap = ((DrawText) area).finalBitmap();
-            edgeStyle = ((DrawText) area).getmEdgeStyle();
-        } else if (area instanceof DrawDate) {
-            bitmap = ((DrawDate) area).finalBitmap();
-            edgeStyle = ((DrawDate) area).getmEdgeStyle();
-        } else {
-            bitmap = ((DrawDial) area).finalBitmap();
-            edgeStyle = ((DrawDial) area).getmEdgeStyle();
-        }
+        DrawArea area = (DrawArea) subareaList.get(position);
         DrawEdge edge = edgeList.get(position);
-        edge.setEdgeType(edgeStyle);
-        imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(bitmap));
-    }
-
-    // 分区的 x, y, 宽, 高（LED 像素）
-    private static float[] geometry(Object area) {
-        if (area instanceof DrawText) {
-            DrawText a = (DrawText) area;
-            return new float[]{a.getX(), a.getY(), a.getWidth(), a.getHeight()};
-        } else if (area instanceof DrawDate) {
-            DrawDate a = (DrawDate) area;
-            return new float[]{a.getX(), a.getY(), a.getWidth(), a.getHeight()};
-        }
-        DrawDial a = (DrawDial) area;
-        return new float[]{a.getX(), a.getY(), a.getWidth(), a.getHeight()};
+        edge.setEdgeType(area.getmEdgeStyle());
+        imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(area.finalBitmap()));
     }
 
     /**
      * 选中的分区就地换成文本(0)、日期(1)或时钟(2)，位置和大小不变
      */
     private void changeSubareaType(int type) {
-        float[] g = geometry(subareaList.get(clickPosition));
-        Object area;
-        if (type == 0) {
-            DrawText a = new DrawText(this);
-            a.setX(g[0]);
-            a.setY(g[1]);
-            a.setWidth(g[2]);
-            a.setHeight(g[3]);
-            area = a;
-        } else if (type == 1) {
-            DrawDate a = new DrawDate(this);
-            a.setX(g[0]);
-            a.setY(g[1]);
-            a.setWidth(g[2]);
-            a.setHeight(g[3]);
-            area = a;
-        } else {
-            DrawDial a = new DrawDial(this);
-            a.setX(g[0]);
-            a.setY(g[1]);
-            a.setWidth(g[2]);
-            a.setHeight(g[3]);
-            area = a;
-        }
+        DrawArea old = (DrawArea) subareaList.get(clickPosition);
+        DrawArea area = type == 0 ? new DrawText(this) : type == 1 ? new DrawDate(this) : new DrawDial(this);
+        area.setX(old.getX());
+        area.setY(old.getY());
+        area.setWidth(old.getWidth());
+        area.setHeight(old.getHeight());
         subareaList.set(clickPosition, area);
         redraw(clickPosition);
         setClickPosition(clickPosition);
