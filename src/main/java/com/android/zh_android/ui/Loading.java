@@ -1,53 +1,37 @@
 package com.android.zh_android.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.zh_android.R;
-
-import java.util.Map;
-import java.util.WeakHashMap;
+import com.android.zh_android.weiget.LoadingDialog;
 
 /**
- * 加载框：每个 Context 一个，tv 显示百分比
+ * 加载框：整个应用一个。显示着时，哪个界面要它都拿到这一个（hideLoading 关掉的就是显示着的框）；
+ * 没在显示时按要它的界面重建。tv 显示百分比
  */
 public class Loading {
 
-    private static final Map<Context, Loading> sLoadings = new WeakHashMap<Context, Loading>();
+    private static Loading sLoading;
 
     private Context mContext;
-    private Dialog mDialog;
+    private LoadingDialog mDialog;
     public TextView tv;
 
     private Loading(Context context) {
         mContext = context;
-        mDialog = new Dialog(context, R.style.LoadingDialog);
-        mDialog.setCancelable(false);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.setPadding(40, 40, 40, 40);
-        layout.addView(new ProgressBar(context));
-        tv = new TextView(context);
-        tv.setGravity(Gravity.CENTER);
-        layout.addView(tv);
-        mDialog.setContentView(layout);
+        mDialog = new LoadingDialog(context, R.style.LoadingDialog, "");
+        tv = mDialog.tvMessage;
     }
 
     public static synchronized Loading getLoading(Context context) {
-        Loading loading = sLoadings.get(context);
-        if (loading == null) {
-            loading = new Loading(context);
-            sLoadings.put(context, loading);
+        if (sLoading == null || (sLoading.mContext != context && !sLoading.mDialog.isShowing())) {
+            sLoading = new Loading(context);
         }
-        return loading;
+        return sLoading;
     }
 
     public void showLoading() {

@@ -3,9 +3,11 @@ package com.android.zh_android.ui;
 import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.LedCardStub;
@@ -94,6 +97,10 @@ public class SendPcDataTest {
         waitUntil(() -> main.getString(R.string.model_does_not_match).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0x11, card.lastCommand);
         assertTrue(card.power);
+        TestSupport.idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing()); // no loading box left over MainActivity
+        }
     }
 
     @Test
