@@ -230,6 +230,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             if (text.getTypefaceItem() < fragmentSet.fontType.length) {
                 fragmentSet.tv_fontType.setText(fragmentSet.fontType[text.getTypefaceItem()]);
             }
+            // 粗体、旋转、颜色图标和边框样式预览，与 FragmentSet 改它们时一样
+            fragmentSet.imbtnFontB.setImageResource(text.getFakeBoldText() ? R.drawable.button_font_b2 : R.drawable.button_font_b1);
+            fragmentSet.imbtnFontT.setImageResource(text.getTurn() ? R.drawable.button_font_t2 : R.drawable.button_font_t1);
+            int[] colors = {Color.RED, Color.GREEN, Color.YELLOW, Color.BLUE, Color.MAGENTA, Color.CYAN, Color.WHITE};
+            int[] swatches = {R.drawable.color_red, R.drawable.color_green, R.drawable.color_yellow, R.drawable.color_blue,
+                    R.drawable.color_purple, R.drawable.color_cyan, R.drawable.color_white};
+            for (int i = 0; i < colors.length; i++) {
+                if (text.getColor() == colors[i]) {
+                    fragmentSet.iv_color.setImageResource(swatches[i]);
+                }
+            }
+            if (text.getmEdgeStyle() == 0) {
+                fragmentSet.clear();
+            } else {
+                fragmentSet.display();
+                int preview = getResources().getIdentifier("runborder" + (Math.min(text.getmEdgeStyle(), 13) - 1), "drawable", getPackageName());
+                fragmentSet.iv_borderStyle1.setBackgroundResource(preview);
+                fragmentSet.iv_borderStyle2.setBackgroundResource(preview);
+            }
         } else if (area instanceof DrawDate) {
             DrawDate date = (DrawDate) area;
             fragmentSetTime.tv_display.setText(fragmentSetTime.lineStyleString[date.getmType()]);
@@ -348,6 +367,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     public void createNewProgram() {
         DrawText text = new DrawText(this);
+        routingLists();
         text.setX(0);
         text.setY(0);
         text.setWidth(widthList.get(SaveXMLDocument.getInstance().getWidth()));
@@ -394,9 +414,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
+     * 宽高列表按走线现在的步长重建（查找后是控制卡的步长）：宽到 4096，高到 512
+     */
+    public void routingLists() {
+        byte[] data = LedRoutingSetting.getInstance().GetData();
+        widthList.clear();
+        heightList.clear();
+        for (int i = 1; data[2] * i <= 4096; i++) {
+            widthList.add(data[2] * i);
+        }
+        for (int i = 1; data[1] * i <= 512; i++) {
+            heightList.add(data[1] * i);
+        }
+    }
+
+    /**
      * 屏宽或屏高改了以后：预览区换成新的大小，重画节目边框
      */
     public void setSubareaSize() {
+        routingLists();
         clear(widthList.get(SaveXMLDocument.getInstance().getWidth()), heightList.get(SaveXMLDocument.getInstance().getHeight()));
         setBorder();
     }
@@ -453,17 +489,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 按读到的设置重建宽高列表和预览区，显示当前节目
      */
     public void loadData() {
-        LedRoutingSetting routing = LedRoutingSetting.getInstance();
-        routing.setAllRoutingIndex(SaveXMLDocument.getInstance().getRoutingMode());
-        byte[] data = routing.GetData();
-        widthList.clear();
-        heightList.clear();
-        for (int i = 1; data[2] * i <= 4096; i++) {
-            widthList.add(data[2] * i);
-        }
-        for (int i = 1; data[1] * i <= 512; i++) {
-            heightList.add(data[1] * i);
-        }
+        LedRoutingSetting.getInstance().setAllRoutingIndex(SaveXMLDocument.getInstance().getRoutingMode());
+        routingLists();
         clear(widthList.get(SaveXMLDocument.getInstance().getWidth()), heightList.get(SaveXMLDocument.getInstance().getHeight()));
         if (!programList.isEmpty()) {
             changeProgram();

@@ -79,6 +79,7 @@ public class ScreenSetActivity extends Activity {
         setContentView(R.layout.activity_screen_set);
 
         mContext = this;
+        mainActivity = MainActivity.getInstance();
         map = new HashMap();
         btnReturn = (ImageButton) findViewById(R.id.imbtn_return);
         btnMenu = (ImageButton) findViewById(R.id.imbtn_menu);

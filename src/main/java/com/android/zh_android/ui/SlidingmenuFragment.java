@@ -303,6 +303,7 @@ public class SlidingmenuFragment extends Fragment {
 					saveList.get(i).setIsCheked(false);
 				}
 				showItem();
+				isDeleteModel = 0;
 			}
 		});
 		btn_add.setOnClickListener(new OnClickListener() {

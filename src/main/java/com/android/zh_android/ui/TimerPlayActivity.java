@@ -27,6 +27,7 @@ import com.android.zh_android.bean.RepetitionBean;
 import com.android.zh_android.day_picker.DatePickerController;
 import com.android.zh_android.day_picker.DayPickerView;
 import com.android.zh_android.day_picker.SimpleMonthAdapter;
+import com.dalraro.control.CheckoutProgramEdge;
 import com.dalraro.control.Regularly;
 
 import java.util.ArrayList;
@@ -205,6 +206,7 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
                         public void onClick(View v) {
                             switch (position) {
                                 case 0:
+                                    CheckoutProgramEdge.getCheckoutProgramEdge(mainActivity.programList, mainActivity.regularlyList).resume(gear);
                                     clearborder();
                                     layout = mainActivity.getLayout();
                                     // Keeps only the first child of the main layout and removes

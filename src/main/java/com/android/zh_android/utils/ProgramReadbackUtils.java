@@ -181,7 +181,7 @@ public class ProgramReadbackUtils {
 							}
 						}
 						// 播放时间段设置
-						else if ("TimingPlaying".equals(tagName)) {
+						else if ("PlayMode".equals(tagName)) {
 							nodeValue = xmlPullParser.nextText();
 							regularly.setOpenState(Integer.parseInt(nodeValue));
 						} else if ("TimingPlayingMode".equals(tagName)) {

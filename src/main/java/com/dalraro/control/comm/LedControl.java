@@ -165,6 +165,7 @@ public class LedControl {
     public static byte[] getLoadData() {
         List<Integer> dataList = new ArrayList<Integer>();
         List<Integer> dataList1 = new ArrayList<Integer>();
+        MainActivity.getInstance().routingLists();
         Integer xaexis = MainActivity.getInstance().widthList.get(SaveXMLDocument.getInstance().getWidth());
         Integer yaeis = MainActivity.getInstance().heightList.get(SaveXMLDocument.getInstance().getHeight());
         int i = 1;

@@ -46,8 +46,10 @@ public class ReadbackShareTest {
         t.setText("from card");
         List<List<Object>> programs = new ArrayList<>();
         programs.add(new ArrayList<>(Arrays.asList((Object) t)));
+        Regularly timed = new Regularly();
+        timed.setOpenState(1);
         CountDownLatch written = new CountDownLatch(1);
-        new ProgramReadbackUtils().saveProgramFile(programs, Arrays.asList(new Regularly()), written::countDown);
+        new ProgramReadbackUtils().saveProgramFile(programs, Arrays.asList(timed), written::countDown);
         assertTrue(written.await(10, TimeUnit.SECONDS));
 
         offer(controller).findViewById(R.id.btn_add).performClick();
@@ -55,6 +57,7 @@ public class ReadbackShareTest {
         assertEquals(2, a.programList.size());
         assertEquals(2, a.regularlyList.size());
         assertEquals("from card", ((DrawText) a.programList.get(1).get(0)).getText());
+        assertEquals(1, a.regularlyList.get(1).getOpenState());
         assertFalse(new File(ProgramReadbackUtils.xmlDir).exists());
 
         a.createNewProgram();

@@ -87,10 +87,7 @@ public class ScreenSetActivityTest {
         assertEquals(MyTextView.dip2px(screen, 96), main.getCoustomDisplay().getLayoutParams().width);
         assertEquals(MyTextView.dip2px(screen, 64), main.getCoustomDisplay().getLayoutParams().height);
 
-        ShadowToast.reset();
-        screen.findViewById(R.id.btn_load).performClick();
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(screen.getString(R.string.load_the_success), ShadowToast.getTextOfLatestToast());
+        load();
         assertEquals(96, card.width);
         assertEquals(64, card.height);
         assertEquals(32, card.routing[1]);
@@ -111,6 +108,33 @@ public class ScreenSetActivityTest {
         assertEquals(screen.getResources().getStringArray(R.array.OE_type)[1], text(R.id.tv_OE));
         assertEquals(screen.getResources().getStringArray(R.array.scan_frequency)[3], text(R.id.tv_scan));
         assertEquals(2, SaveXMLDocument.getInstance().getBaseColor());
+    }
+
+    private void load() throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_load).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(screen.getString(R.string.load_the_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void findOnACardOfAnotherRoutingThenLoadKeepsItsSize() throws Exception {
+        card.routing[1] = 32;                      // 32/32, the app is on 16/32
+        card.width = 192;
+        card.height = 96;
+        find();
+        choose(R.id.layout_scan, 2);
+        load();
+        assertEquals(192, card.width);
+        assertEquals(96, card.height);
+
+        choose(R.id.layout_width, 3);              // 128
+        choose(R.id.layout_height, 1);             // 64
+        assertEquals(MyTextView.dip2px(screen, 128), main.getCoustomDisplay().getLayoutParams().width);
+        assertEquals(MyTextView.dip2px(screen, 64), main.getCoustomDisplay().getLayoutParams().height);
+        load();
+        assertEquals(128, card.width);
+        assertEquals(64, card.height);
     }
 
     @Test

@@ -73,6 +73,12 @@ public class SlidingmenuTest {
         assertEquals("first", text(0));
         assertEquals("second", text(1));
 
+        // delete mode, Cancel: a tap switches programs again
+        open().findViewById(R.id.btn_edit_delete_all_item).performClick();
+        menu.getView().findViewById(R.id.btn_move_cancel).performClick();
+        menu.listItem.performItemClick(null, 1, 1);
+        assertSame(main.programList.get(1), main.subareaList);
+
         // long press: check boxes and OK delete the checked program
         open();
         menu.listItem.getOnItemLongClickListener().onItemLongClick(menu.listItem, null, 0, 0);

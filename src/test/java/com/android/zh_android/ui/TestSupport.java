@@ -58,11 +58,10 @@ public class TestSupport {
         SlidingmenuFragment.isDeleteModel = 0;
     }
 
-    /** reset(), then MainActivity as the app starts it; ScreenSetActivity captured its instance at class load. */
+    /** reset(), then MainActivity as the app starts it. */
     public static ActivityController<MainActivity> launch() throws Exception {
         reset();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ScreenSetActivity.mainActivity = controller.get();
         idle();
         return controller;
     }

@@ -52,6 +52,14 @@ public class TimerPlayTest {
         DrawText text = (DrawText) main.subareaList.get(0);
         assertEquals(Arrays.asList(1f, 1f, 62f, 30f), Arrays.asList(text.getX(), text.getY(), text.getWidth(), text.getHeight()));
         assertTrue(main.getLayout().getChildCount() > 1);
+
+        // no border again: the area takes its ring back
+        timer = Robolectric.buildActivity(TimerPlayActivity.class, intent).setup().get();
+        timer.layout_border.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_lineType1).performClick();
+        timer.findViewById(R.id.tv_ok).performClick();
+        assertEquals(Arrays.asList(0f, 0f, 64f, 32f), Arrays.asList(text.getX(), text.getY(), text.getWidth(), text.getHeight()));
+        assertEquals(1, main.getLayout().getChildCount());
     }
 
     @Test
