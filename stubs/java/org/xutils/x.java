@@ -18,9 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 public final class x {
 
@@ -73,29 +71,15 @@ public final class x {
 
         private static String send(String method, RequestParams params) throws IOException {
             String url = params.getUri();
-            String body = null;
-            if (params.isAsJsonContent()) {
-                body = new Gson().toJson(params.getParams());
-            } else if (!params.getParams().isEmpty()) {
-                StringBuilder query = new StringBuilder();
-                for (Map.Entry<String, Object> e : params.getParams().entrySet()) {
-                    query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-                            .append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
-                }
-                if ("GET".equals(method)) {
-                    url += (url.contains("?") ? "&" : "?") + query;
-                } else {
-                    body = query.toString();
-                }
-            }
+            // the app sends parameters only as a JSON body
+            String body = params.isAsJsonContent() ? new Gson().toJson(params.getParams()) : null;
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             con.setConnectTimeout(15 * 1000);
             con.setReadTimeout(15 * 1000);
             con.setRequestMethod(method);
             if (body != null) {
                 con.setDoOutput(true);
-                con.setRequestProperty("Content-Type", params.isAsJsonContent()
-                        ? "application/json;charset=utf-8" : "application/x-www-form-urlencoded;charset=utf-8");
+                con.setRequestProperty("Content-Type", "application/json;charset=utf-8");
                 try (OutputStream out = con.getOutputStream()) {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }

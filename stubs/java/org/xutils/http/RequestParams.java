@@ -1,5 +1,5 @@
 // Stand-in for xUtils3's org.xutils.http.RequestParams (not served by any registry here): the URL and
-// the parameters of one request; a JSON body when setAsJsonContent(true), else a query string.
+// the parameters of one request; sent as a JSON body when setAsJsonContent(true).
 package org.xutils.http;
 
 import java.util.LinkedHashMap;

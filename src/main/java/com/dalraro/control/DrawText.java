@@ -47,7 +47,6 @@ public class DrawText extends DrawArea {
 	public void setColor(int color) { this.color = color; }
 	public int getFontSize() { return fontSize; }
 	public void setFontSize(int fontSize) { this.fontSize = fontSize; }
-	public Typeface getTypeface() { return typeface; }
 	public void setTypeface(Typeface typeface) { this.typeface = typeface; }
 	public int getTypefaceItem() { return typefaceItem; }
 	public void setTypefaceItem(int typefaceItem) { this.typefaceItem = typefaceItem; }
@@ -67,7 +66,6 @@ public class DrawText extends DrawArea {
 	public void setStopTime(int stopTime) { this.stopTime = stopTime; }
 	public int getInType() { return inType; }
 	public void setInType(int inType) { this.inType = inType; }
-	public float getMultiple() { return multiple; }
 	public void setMultiple(float multiple) { this.multiple = multiple; }
 
 	/**

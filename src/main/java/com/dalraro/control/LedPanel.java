@@ -33,11 +33,9 @@ public class LedPanel {
 		}
 	}
 
+	// 边框模式只存在各分区里（DrawArea.mEdgeMode），这里不用记
 	public static class Item {
-		private int edgeModel;
-
 		public void setEdgeModel(int edgeModel) {
-			this.edgeModel = edgeModel;
 		}
 	}
 }

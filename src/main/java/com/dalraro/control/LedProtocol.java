@@ -19,7 +19,6 @@ public class LedProtocol {
 	private static LedProtocol instance;
 	// 固件包的大小
 	private static final int PACKET_SIZE = 512;
-	private LedPanel mPanel;
 
 	public static LedProtocol getInstance() {
 		if (instance == null) {
@@ -28,8 +27,8 @@ public class LedProtocol {
 		return instance;
 	}
 
+	// 帧的组成与屏参无关，换屏参时无需记下
 	public void ChangePanel(LedPanel panel) {
-		mPanel = panel;
 	}
 
 	public byte[] GetSingleCmdDataList(LedCmdType type) {

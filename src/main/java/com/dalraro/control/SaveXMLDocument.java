@@ -48,7 +48,6 @@ public class SaveXMLDocument {
     private int closeHour = 0;
     private int closeMinute = 0;
     private int currentLEDProgramID = 1;
-    private boolean haveDateMultiple = false;
 
     private SaveXMLDocument() {
     }
@@ -101,23 +100,31 @@ public class SaveXMLDocument {
     public void setCloseMinute(int closeMinute) { this.closeMinute = closeMinute; }
     public int getCurrentLEDProgramID() { return currentLEDProgramID; }
     public void setCurrentLEDProgramID(int currentLEDProgramID) { this.currentLEDProgramID = currentLEDProgramID; }
-    public boolean isHaveDateMultiple() { return haveDateMultiple; }
-    public void setHaveDateMultiple(boolean haveDateMultiple) { this.haveDateMultiple = haveDateMultiple; }
+    // 日期分区按 LED 像素画，没有倍数要记
+    public void setHaveDateMultiple(boolean haveDateMultiple) { }
 
     /**
-     * 新卡：版本 "固件,硬件低,硬件高,软件低,软件高" 中的软件号 >= 30
+     * 版本 "固件,硬件低,硬件高,软件低,软件高" 的 {固件, 硬件, 软件}；不是这个格式时为 null
      */
-    public boolean isNewCard() {
+    public int[] getVersionNumbers() {
         String[] s = version == null ? new String[0] : version.split(",");
         if (s.length < 5) {
-            return false;
+            return null;
         }
         try {
-            int software = (Integer.parseInt(s[3]) & 0xff) + ((Integer.parseInt(s[4]) & 0xff) << 8);
-            return software >= 30;
+            return new int[]{Integer.parseInt(s[0]), (Integer.parseInt(s[1]) & 0xff) + ((Integer.parseInt(s[2]) & 0xff) << 8),
+                    (Integer.parseInt(s[3]) & 0xff) + ((Integer.parseInt(s[4]) & 0xff) << 8)};
         } catch (NumberFormatException e) {
-            return false;
+            return null;
         }
+    }
+
+    /**
+     * 新卡：软件号 >= 30
+     */
+    public boolean isNewCard() {
+        int[] v = getVersionNumbers();
+        return v != null && v[2] >= 30;
     }
 
     private static File getFile(String name) {
@@ -157,7 +164,6 @@ public class SaveXMLDocument {
             attr(s, "CloseHour", closeHour);
             attr(s, "CloseMinute", closeMinute);
             attr(s, "CurrentLEDProgramID", currentLEDProgramID);
-            attr(s, "HaveDateMultiple", haveDateMultiple);
             s.endTag(null, "Setting");
 
             for (int i = 0; i < programs.size(); i++) {
@@ -270,7 +276,6 @@ public class SaveXMLDocument {
                         closeHour = getInt(p, "CloseHour", closeHour);
                         closeMinute = getInt(p, "CloseMinute", closeMinute);
                         currentLEDProgramID = getInt(p, "CurrentLEDProgramID", currentLEDProgramID);
-                        haveDateMultiple = "true".equals(p.getAttributeValue(null, "HaveDateMultiple"));
                     } else if ("Program".equals(tag)) {
                         program = new ArrayList<Object>();
                         programs.add(program);

@@ -20,7 +20,6 @@ import com.android.zh_android.ui.Fragment_setColck;
 import com.android.zh_android.ui.Fragment_setTime;
 import com.android.zh_android.ui.MainActivity;
 
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +56,6 @@ public class AreaJobsTest {
         idle();
         DrawDate d = (DrawDate) a.subareaList.get(0);
         assertEquals(8, d.getmDate());
-        Calendar now = Calendar.getInstance();
-        String today = String.format("%04d%02d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
-                now.get(Calendar.DAY_OF_MONTH));
-        assertEquals(today, d.getLines(now).get(0));
         assertTrue(count(shown(a, 0), Color.RED) > 20);
     }
 

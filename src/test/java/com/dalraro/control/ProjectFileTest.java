@@ -80,7 +80,6 @@ public class ProjectFileTest {
         assertEquals(Arrays.asList(0xFF00FF00, 24, 2, 3, 4, -2, 7, 500, 6), Arrays.asList(t2.getColor(),
                 t2.getFontSize(), t2.getTypefaceItem(), t2.getCharacterSpace(), t2.getRowSpace(),
                 t2.getBasePoint(), t2.getSpeed(), t2.getStopTime(), t2.getInType()));
-        assertEquals(Typeface.MONOSPACE, t2.getTypeface());
         assertTrue(t2.getFakeBoldText());
         assertTrue(t2.getTurn());
         DrawDate d2 = (DrawDate) p.get(0).get(1);

@@ -8,17 +8,14 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.yzq.zxinglibrary.bean.ZxingConfig;
-
 public class CaptureActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ZxingConfig config = (ZxingConfig) getIntent().getSerializableExtra("zxingConfig");
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
-        text.setText("Scanner (camera stand-in)" + (config != null && config.isFullScreenScan() ? ", full screen" : ""));
+        text.setText("Scanner (camera stand-in)");
         text.setOnClickListener(v -> finish());
         setContentView(text);
     }

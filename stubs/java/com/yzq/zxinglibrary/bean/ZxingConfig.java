@@ -8,10 +8,6 @@ public class ZxingConfig implements Serializable {
 
     private boolean fullScreenScan = true;
 
-    public boolean isFullScreenScan() {
-        return fullScreenScan;
-    }
-
     public void setFullScreenScan(boolean fullScreenScan) {
         this.fullScreenScan = fullScreenScan;
     }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.android.zh_android.R;
 
 /**
- * 验证码注册（快速注册失败时进入）：登录界面的简单替身，记下手机号后返回
+ * 验证码注册（快速注册失败时进入）：登录界面的简单替身，手机号和验证码都填了就返回
  */
 public class FirstLoginActivity extends Activity {
 
@@ -20,13 +20,10 @@ public class FirstLoginActivity extends Activity {
         final EditText editCode = (EditText) findViewById(R.id.edit_code);
         findViewById(R.id.btn_return).setOnClickListener(v -> finish());
         findViewById(R.id.btn_sign_in).setOnClickListener(v -> {
-            String phone = editPhone.getText().toString().trim();
-            if (phone.isEmpty() || editCode.getText().toString().trim().isEmpty()) {
+            if (editPhone.getText().toString().trim().isEmpty() || editCode.getText().toString().trim().isEmpty()) {
                 Toast.makeText(this, R.string.menu_fill_in, Toast.LENGTH_SHORT).show();
                 return;
             }
-            // 与 FastLoginActivity 共用的用户设置
-            getSharedPreferences(FirstLoginActivity.class.getName(), 0).edit().putString("mobile", phone).apply();
             finish();
         });
     }

@@ -501,13 +501,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private String ssidVersion() {
         SaveXMLDocument doc = SaveXMLDocument.getInstance();
         String name = doc.getSsid().length() > 0 ? doc.getSsid() : doc.getModel().trim();
-        String[] s = doc.getVersion().split(",");
-        if (s.length < 5) {
+        int[] v = doc.getVersionNumbers();
+        if (v == null) {
             return (name + "\n" + doc.getVersion()).trim();
         }
-        int hardware = (Integer.parseInt(s[1]) & 0xff) + ((Integer.parseInt(s[2]) & 0xff) << 8);
-        int software = (Integer.parseInt(s[3]) & 0xff) + ((Integer.parseInt(s[4]) & 0xff) << 8);
-        return name + "\n" + s[0] + "." + hardware + "." + software;
+        return name + "\n" + v[0] + "." + v[1] + "." + v[2];
     }
 
     /**

@@ -4,7 +4,6 @@ package com.dalraro.control.define;
  * 命令字节（帧的第 [4] 字节）。
  */
 public enum LedCmdType {
-    Load((byte) 0x02),//写配置（装载）
     Read_Version((byte) 0x11),
     Find((byte) 0x12),//读屏参
     Ctrl_On((byte) 0x13),
@@ -14,8 +13,7 @@ public enum LedCmdType {
     Ctrl_WIFI_ChangePassword((byte) 0x17),
     Ctrl_WIFI_ChangeName((byte) 0x18),
     Ctrl_WIFI_Channel((byte) 0x19),
-    Firmware((byte) 0x1A),
-    Ctrl_AutoOnOff((byte) 0x25);//定时开关机
+    Firmware((byte) 0x1A);
 
     private final byte cmd;
 

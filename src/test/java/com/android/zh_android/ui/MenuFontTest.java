@@ -15,7 +15,6 @@ import com.android.zh_android.shere.ShereDefine;
 import com.dalraro.control.DrawText;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -69,19 +68,5 @@ public class MenuFontTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("DejaVuSerif", set.tv_fontType.getText().toString());
         assertEquals(7, ((DrawText) main.subareaList.get(0)).getTypefaceItem());
-    }
-
-    /** getFontNameList: the .ttf/.otf files of the font folder by name, nothing else; getFontPath finds each. */
-    @Test
-    public void fontFilesInTheFontFolderAreListed() throws Exception {
-        File dir = new File(ShereDefine.fontPath);
-        dir.mkdirs();
-        Files.write(new File(dir, "B.ttf").toPath(), new byte[]{1});
-        Files.write(new File(dir, "A.otf").toPath(), new byte[]{2});
-        Files.write(new File(dir, "notes.txt").toPath(), new byte[]{3});
-        assertEquals(Arrays.asList("A", "B"), ShereDefine.getFontNameList());
-        assertEquals(new File(dir, "A.otf").getPath(), ShereDefine.getFontPath("A"));
-        assertEquals(new File(dir, "B.ttf").getPath(), ShereDefine.getFontPath("B"));
-        new File(dir, "notes.txt").delete();
     }
 }

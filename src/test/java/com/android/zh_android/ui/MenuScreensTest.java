@@ -3,7 +3,6 @@ package com.android.zh_android.ui;
 import static com.android.zh_android.ui.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import android.widget.TextView;
 import com.android.zh_android.R;
 import com.android.zh_android.shere.DeviceUtil;
 import com.yzq.zxinglibrary.android.CaptureActivity;
-import com.yzq.zxinglibrary.bean.ZxingConfig;
 
 import java.util.Collections;
 
@@ -36,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.WebStub;
@@ -115,8 +114,6 @@ public class MenuScreensTest {
         assertEquals(FirstLoginActivity.class.getName(), first.getComponent().getClassName());
         assertEquals("快速注册失败, 请用验证码注册", ShadowToast.getTextOfLatestToast());
         assertNull(DeviceUtil.getToken(fast));
-        FirstLoginActivity login = Robolectric.buildActivity(FirstLoginActivity.class, first).setup().get();
-        assertNotNull(login.findViewById(R.id.edit_phone));
 
         clickable(fast, 2).performClick();
         Intent service = shadowOf(fast).getNextStartedActivity();
@@ -143,11 +140,10 @@ public class MenuScreensTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         menu.findViewById(R.id.txt_scan).performClick();
-        Intent scan = shadowOf(menu).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-        assertTrue(((ZxingConfig) scan.getSerializableExtra("zxingConfig")).isFullScreenScan());
+        ShadowActivity.IntentForResult scan = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(111, scan.requestCode);
         assertTrue(menu.isFinishing());
-        Robolectric.buildActivity(CaptureActivity.class, scan).setup();
     }
 
     @Test
