@@ -366,8 +366,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 新节目：一个占满全屏的文本分区，并显示它
      */
     public void createNewProgram() {
-        DrawText text = new DrawText(this);
         routingLists();
+        DrawText text = new DrawText(this);
         text.setX(0);
         text.setY(0);
         text.setWidth(widthList.get(SaveXMLDocument.getInstance().getWidth()));
