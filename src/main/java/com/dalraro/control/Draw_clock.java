@@ -13,7 +13,6 @@ import com.android.zh_android.R;
 import com.android.zh_android.ui.MainActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
@@ -320,7 +319,7 @@ public class Draw_clock {
 		canvas.save();
 		//旋转画板
 		int targetX = clockWidth/2, targetY = clockHeight/2 + (int)(clockHeight*0.04);
-		float degress = minute + minute/60.0f;
+		float degress = minute;
 		degress = degress/60.0f*360;
 		canvas.rotate(degress, targetX, targetY);//以钟表中心旋转画板
 		//绘制分针
@@ -457,22 +456,13 @@ public class Draw_clock {
 		// PNG is lossless, so quality 100 has no effect.
 		File file =new File("/storage/extSdCard/youku/" + "/"+picName+".png");
      	file.createNewFile();
-     	FileOutputStream fOut = null;
+		// A file that cannot be opened, flushed or closed throws to the caller.
+     	FileOutputStream fOut = new FileOutputStream(file);
      	try {
-			fOut = new FileOutputStream(file);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-     	bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut); 
-     	try {
+     		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-     	try {
+		} finally {
 			fOut.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 	public void setBasePath(String basePath){

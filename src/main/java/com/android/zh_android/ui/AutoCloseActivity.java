@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -97,24 +96,21 @@ public class AutoCloseActivity extends Activity {
 		// Both outcomes hide the loading dialog, show a toast and close the screen.
 		mAutoCloseResultListener = new AutoCloseResultListener() {
 			@Override
-			public boolean result(boolean state) {
-				Loading.getLoading(AutoCloseActivity.this).hideLoading();
-				if(state){
-					// Toast needs a Looper on the calling thread. Looper.prepare throws if the
-					// thread already has one, so this callback must arrive on a thread without a
-					// Looper.
-					Looper.prepare();
-					Toast.makeText(AutoCloseActivity.this, getResources().getString(R.string.set_autoclose_successed), Toast.LENGTH_SHORT).show();
-					finish();
-					// loop() keeps this thread processing messages, so the return below is reached
-					// only after the looper quits.
-					Looper.loop();
-				}else{
-					Looper.prepare();
-					Toast.makeText(AutoCloseActivity.this, "设置定时开关机失败,请连接ZH-W开头的WIFI信号。", Toast.LENGTH_SHORT).show();
-					finish();
-					Looper.loop();
-				}
+			public boolean result(final boolean state) {
+				// The callback arrives on the sending thread; the toast and finish run on the UI
+				// thread, so that thread ends here.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Loading.getLoading(AutoCloseActivity.this).hideLoading();
+						if(state){
+							Toast.makeText(AutoCloseActivity.this, getResources().getString(R.string.set_autoclose_successed), Toast.LENGTH_SHORT).show();
+						}else{
+							Toast.makeText(AutoCloseActivity.this, "设置定时开关机失败,请连接ZH-W开头的WIFI信号。", Toast.LENGTH_SHORT).show();
+						}
+						finish();
+					}
+				});
 				return false;
 			}
 		};

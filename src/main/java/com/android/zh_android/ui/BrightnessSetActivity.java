@@ -73,10 +73,11 @@ public class BrightnessSetActivity extends Activity {
             (byte) 0x00, (byte) 0x00, (byte) 0x0f,
             0x00, 0x00, 0x00, 0x00, 0x00};
 				
-				// Brightness is clamped to at least 2: progress 0 or 1 sends 2, and 9 sends 9. The
-				// modulo branch is never taken because progress cannot exceed 15. The stored
-				// luminance is the raw progress, so a saved 1 is still sent as 2.
-				int value = brilitValue < 0x02 ? 0x02 : brilitValue;
+				// The slider's value is sent, also when it was not moved. Brightness is clamped to
+				// at least 2: progress 0 or 1 sends 2, and 9 sends 9. The modulo branch is never
+				// taken because progress cannot exceed 15. The stored luminance is the raw
+				// progress, so a saved 1 is still sent as 2.
+				int value = seekBar.getProgress() < 0x02 ? 0x02 : seekBar.getProgress();
 				timeData[3] = (byte) (value > 0x0f ? value % 0x0f : value);
 				
 				// 解析panel

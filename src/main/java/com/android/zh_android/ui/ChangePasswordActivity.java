@@ -333,10 +333,10 @@ public class ChangePasswordActivity extends Activity {
                 int ver2 = Integer.parseInt(sp[2]);
                 int ver3 = Integer.parseInt(sp[3]);
                 int ver4 = Integer.parseInt(sp[4]);
-                // (x << 8) & 0xff is always 0, so ver_1 is the low byte of sp[1] and ver_2 the low
-                // byte of sp[3]. Example: "1,13,0,30,0" gives ver_1 = 13 and ver_2 = 30.
-                int ver_1 = (ver1 & 0xff) + ((ver2 << 8) & 0xff);
-                int ver_2 = (ver3 & 0xff) + ((ver4 << 8) & 0xff);
+                // ver_1 is sp[1] + sp[2] * 256 and ver_2 is sp[3] + sp[4] * 256, each byte taken
+                // unsigned. Example: "1,13,0,30,0" gives ver_1 = 13 and ver_2 = 30.
+                int ver_1 = (ver1 & 0xff) + ((ver2 & 0xff) << 8);
+                int ver_2 = (ver3 & 0xff) + ((ver4 & 0xff) << 8);
                 if ("ZH-Wn".equals(moudle) && ((ver_1 == 13) || ver_1 == 10) && ver_2 == 30) {
                     istrue = true;
                 }
@@ -584,6 +584,14 @@ public class ChangePasswordActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     Runnable mRunnale = new Runnable() {
         @Override
         public void run() {
@@ -609,9 +617,9 @@ public class ChangePasswordActivity extends Activity {
                 try {
                     SocketAddress socketAddress = new InetSocketAddress(LedcommandType.ServerIP, LedcommandType.ServerPort);
                     m_socket = new Socket();
-                    // The connect timeout is 1 s. No read timeout is set, so read waits for the
-                    // device.
+                    // The connect timeout is 1 s, and the read waits at most 3 s for the device.
                     m_socket.connect(socketAddress, 1000);
+                    m_socket.setSoTimeout(3000);
                     byte[] sendBuf = new byte[1024];
                     byte[] data_return = null;
                     OutputStream outStream = m_socket.getOutputStream();

@@ -72,7 +72,7 @@ public class DrawDisplayEdge {
                             imageView.setImageMatrix(matrix);
                             layout.addView(imageView);
                             imageView.setX(v);
-                            v = v + 32;
+                            v = v + multiple * 32;
                             imageView.setY(v2);
                             if (k == width - 1) {
                                 imageView.setX(layout.getChildAt(0).getX() + layout.getChildAt(0).getWidth() - multiple*32);
@@ -86,7 +86,7 @@ public class DrawDisplayEdge {
                             imageView.setImageMatrix(matrix);
                             layout.addView(imageView);
                             imageView.setX(v3);
-                            v3 = v3 + 32;
+                            v3 = v3 + multiple * 32;
                             imageView.setY(v4);
                             if (k == width - 1) {
                                 imageView.setX(layout.getChildAt(0).getX() + layout.getChildAt(0).getWidth() - multiple*32);
@@ -102,7 +102,7 @@ public class DrawDisplayEdge {
                             layout.addView(imageView);
                             imageView.setX(v5);
                             imageView.setY(v6);
-                            v6 = v6 + 32;
+                            v6 = v6 + multiple * 32;
                             if (k == height - 1) {
                                 imageView.setY(layout.getChildAt(0).getY() + layout.getChildAt(0).getHeight() - multiple*32);
                             }
@@ -120,7 +120,7 @@ public class DrawDisplayEdge {
                             layout.addView(imageView);
                             imageView.setX(v7);
                             imageView.setY(v8);
-                            v8 = v8 + 32;
+                            v8 = v8 + multiple * 32;
                             if (k == height - 1) {
                                 imageView.setY(layout.getChildAt(0).getY() + layout.getChildAt(0).getHeight() - multiple*32);
                             }

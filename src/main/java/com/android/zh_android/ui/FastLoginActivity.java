@@ -27,8 +27,8 @@ import org.xutils.x;
 
 public class FastLoginActivity extends Activity {
 
-    private final String GET_FAST_REGISTER_INFO = "http://register.example/api/1.0/mobiles/pin";
-    private final String GET_FAST_REGISTER_RESULT = "http://register.example/api/1.0/auths/appinfo/speedy";
+    private final String GET_FAST_REGISTER_INFO = "https://register.example/api/1.0/mobiles/pin";
+    private final String GET_FAST_REGISTER_RESULT = "https://register.example/api/1.0/auths/appinfo/speedy";
 
     private SharedPreferences mUserSettingsSP = null;
 
@@ -171,6 +171,8 @@ public class FastLoginActivity extends Activity {
                     XLog.v("onError " + exception);
                     if (exception.contains("UnknownHostException")) {
                         Toast.makeText(FastLoginActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
+                    } else {
+                        toFirstLoginActivity();
                     }
                 }
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.zh_android.R;
 import com.dalraro.control.LedProject;
@@ -106,6 +107,8 @@ public class FirmwareUpdateActivity extends Activity {
             ledCommWifi.Send(this, false);
         } catch (Exception e) {
             e.printStackTrace();
+            Loading.getLoading(this).hideLoading();
+            Toast.makeText(this, R.string.to_upgrade_the_firmware_erroe, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -117,6 +120,7 @@ public class FirmwareUpdateActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

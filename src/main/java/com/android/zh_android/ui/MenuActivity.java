@@ -635,6 +635,9 @@ public class MenuActivity extends Activity {
             mSendWifi.sendDataList = LedProtocol.readSendDataFromSD(sendPCPath);///从SD卡读取发送的数据
         } catch (IOException e) {
             e.printStackTrace();
+            Loading.getLoading(mContext).hideLoading();
+            Toast.makeText(mContext, R.string.send_computer_data_erroe, Toast.LENGTH_SHORT).show();
+            return;
         }
         mSendWifi.reciveDataList = new ArrayList<byte[]>();
         Loading.getLoading(mContext).showLoading();
@@ -854,7 +857,7 @@ public class MenuActivity extends Activity {
                     }
                 }
                 {
-                    String wxPath =  Environment.getExternalStorageDirectory().getPath() + "/tencent/microMsg/download";
+                    String wxPath = mFile.getPath() + "/tencent/microMsg/download";
                     File wxfile = new File(wxPath);
                     if(wxfile.exists() && wxfile.isDirectory()){
                         for (File temp2 : wxfile.listFiles()) {
@@ -866,7 +869,7 @@ public class MenuActivity extends Activity {
                     }
                 }
                 {
-                    String qqPath = Environment.getExternalStorageDirectory().getPath() + "/tencent/QQfile_recv";
+                    String qqPath = mFile.getPath() + "/tencent/QQfile_recv";
                     File qqFile = new File(qqPath);
                     if(qqFile.exists() && qqFile.isDirectory()){
                         for (File temp2 : qqFile.listFiles()) {
@@ -1011,6 +1014,8 @@ public class MenuActivity extends Activity {
                 mSendWifi.sendDataList = LedProtocol.packgeZhcode(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, R.string.to_upgrade_the_firmware_erroe, Toast.LENGTH_SHORT).show();
+                return;
             }
             mSendWifi.reciveDataList = new ArrayList<byte[]>();
             mSendWifi.Send(MainActivity.getInstance(), false);
@@ -1048,15 +1053,14 @@ public class MenuActivity extends Activity {
                     // 获取下载文件的大小
                     int lenth = con.getContentLength();
                     System.out.println("lenth:" + lenth);
-                    InputStream inputStream = con.getInputStream();
                     byte[] buffer = new byte[1024];
                     int len = 0;
-                    OutputStream outputStream = new FileOutputStream(newFileName);
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, len);
+                    try (InputStream inputStream = con.getInputStream();
+                         OutputStream outputStream = new FileOutputStream(newFileName)) {
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
+                        }
                     }
-                    outputStream.close();
-                    inputStream.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return -1;
@@ -1076,7 +1080,7 @@ public class MenuActivity extends Activity {
                 } else {
                     Toast.makeText(MenuActivity.this, MenuActivity.this.getString(R.string.network_is_not_connected), Toast.LENGTH_SHORT).show();
                 }
-                numberProgressBar.hide();
+                numberProgressBar.dismiss();
             }
         }.execute();
     }
@@ -1098,6 +1102,7 @@ public class MenuActivity extends Activity {
                 SocketAddress socAddress = new InetSocketAddress(LedcommandType.ServerIP, LedcommandType.ServerPort);
                 s = new Socket();
                 s.connect(socAddress, 1000);
+                s.setSoTimeout(3000);
                 if (s.isConnected()) {
                     out = s.getOutputStream();
                     is = s.getInputStream();
@@ -1167,7 +1172,7 @@ public class MenuActivity extends Activity {
                     String version = SaveXMLDocument.getInstance().getVersion();
                     String versionA = version.split(",")[3];
                     String versionB = version.split(",")[4];
-                    int ver = (Integer.parseInt(versionA) & 0xff) + (Integer.parseInt(versionB) << 8 & 0xff);
+                    int ver = (Integer.parseInt(versionA) & 0xff) + ((Integer.parseInt(versionB) & 0xff) << 8);
                     if (ver < 30) {// 旧版控制卡提醒设置密码
                         SharedPreferences sp = getSharedPreferences("projectName", Context.MODE_PRIVATE);
                         String lastVersion = sp.getString("appVersion", "");// 上次记录的应用版本

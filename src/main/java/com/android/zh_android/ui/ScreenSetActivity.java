@@ -268,8 +268,8 @@ public class ScreenSetActivity extends Activity {
                         // Snap each saved index to the new list. An exact match keeps that entry;
                         // otherwise the entry just below the old size is used (index 0 if the
                         // first entry is already larger). For example, old width 100 with list
-                        // 64,128,... gives the index of 64. If every entry is smaller, the loop
-                        // ends without setting and the stored index stays as it was.
+                        // 64,128,... gives the index of 64. If every entry is smaller, the last
+                        // (largest) entry is used.
                         int k = 0;
                         for (; k < widthList.size(); k++) {
                             if (widthList.get(k) < width) continue;
@@ -284,6 +284,9 @@ public class ScreenSetActivity extends Activity {
                             }
                             SaveXMLDocument.getInstance().setWidth(k);
                             break;
+                        }
+                        if (k == widthList.size()) {
+                            SaveXMLDocument.getInstance().setWidth(k - 1);
                         }
 
                         k = 0;
@@ -300,6 +303,9 @@ public class ScreenSetActivity extends Activity {
                             }
                             SaveXMLDocument.getInstance().setHeight(k);
                             break;
+                        }
+                        if (k == heightList.size()) {
+                            SaveXMLDocument.getInstance().setHeight(k - 1);
                         }
 
                         setWidth(SaveXMLDocument.getInstance().getWidth());
@@ -659,8 +665,8 @@ public class ScreenSetActivity extends Activity {
             int i4 = Integer.parseInt(s[3]);//软件号低字节
             int i5 = Integer.parseInt(s[4]);//软件号高字节
             // Version bytes are signed, so & 0xff brings a value such as -56 back to 200.
-            int hardwareVersion = (i2 & 0xff) + ((i3 << 8) & 0xff);
-            int softwareVesion = (i4 & 0xff) + ((i5 << 8) & 0xff);
+            int hardwareVersion = (i2 & 0xff) + ((i3 & 0xff) << 8);
+            int softwareVesion = (i4 & 0xff) + ((i5 & 0xff) << 8);
             String ssid = SaveXMLDocument.getInstance().getSsid();
             // When the phone's SSID contains "ZH-W", it is shown in place of the model prefix.
             if (ssid.contains("ZH-W")) {
@@ -671,12 +677,12 @@ public class ScreenSetActivity extends Activity {
             if (hardwareVersion < 10 && softwareVesion < 10) {
                 mainActivity.txtSsidVesion.setText("" + type + "\n" + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
                 txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
-            } else if (hardwareVersion < 10 && softwareVesion > 10) {
+            } else if (hardwareVersion < 10) {
                 mainActivity.txtSsidVesion.setText("" + type + "\n" + i1 + ".0" + hardwareVersion + "." + softwareVesion);
                 txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + "." + softwareVesion);
             } else {
-                mainActivity.txtSsidVesion.setText("" + type + "\n" + i1 + "." + hardwareVersion + "." + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + "." + hardwareVersion + "." + softwareVesion);
+                mainActivity.txtSsidVesion.setText("" + type + "\n" + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
             }
         }
 
@@ -712,8 +718,8 @@ public class ScreenSetActivity extends Activity {
             int i3 = Integer.parseInt(s[2]);//硬件号高字节
             int i4 = Integer.parseInt(s[3]);//软件号低字节
             int i5 = Integer.parseInt(s[4]);//软件号高字节
-            int hardwareVersion = (i2 & 0xff) + ((i3 << 8) & 0xff);
-            int softwareVesion = (i4 & 0xff) + ((i5 << 8) & 0xff);
+            int hardwareVersion = (i2 & 0xff) + ((i3 & 0xff) << 8);
+            int softwareVesion = (i4 & 0xff) + ((i5 & 0xff) << 8);
             String ssid;
             if (SaveXMLDocument.getInstance().getSsid().contains("ZH-W")) {
                 ssid = SaveXMLDocument.getInstance().getSsid();
@@ -723,12 +729,12 @@ public class ScreenSetActivity extends Activity {
             if (hardwareVersion < 10 && softwareVesion < 10) {
                 mainActivity.txtSsidVesion.setText(ssid + "\n" + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
                 txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
-            } else if (hardwareVersion < 10 && softwareVesion > 10) {
+            } else if (hardwareVersion < 10) {
                 mainActivity.txtSsidVesion.setText(ssid + "\n" + i1 + ".0" + hardwareVersion + "." + softwareVesion);
                 txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + "." + softwareVesion);
             } else {
-                mainActivity.txtSsidVesion.setText(ssid + "\n" + i1 + "." + hardwareVersion + "." + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + "." + hardwareVersion + "." + softwareVesion);
+                mainActivity.txtSsidVesion.setText(ssid + "\n" + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
             }
         } else {
             txtVesion.setText(getString(R.string.vesion) + ": " + str);
@@ -832,6 +838,19 @@ public class ScreenSetActivity extends Activity {
                         return fail;
                     }
 
+                    int crc16 = LedControl.calcCrc16(receive);
+
+                    // The reply must end with the CRC low byte, the CRC high byte and then 0xA5,
+                    // and receive[0], receive[1] and receive[4] must hold fixed values. Anything
+                    // else counts as a failed find, and nothing is stored.
+                    if (receive[0] != (byte) 0x79 || receive[1] != LedcommandType.protocolVersion || receive[4] != 0x12
+                            || receive[receive.length - 3] != (byte) (crc16 & 0xff)
+                            || receive[receive.length - 2] != (byte) ((crc16 >> 8) & 0xff)
+                            || receive[receive.length - 1] != (byte) 0xA5
+                            ) {
+                        return fail;
+                    }
+
                     //分析再进行读屏
                     SaveXMLDocument.getInstance().setModel("");
                     int index = 11;
@@ -847,18 +866,6 @@ public class ScreenSetActivity extends Activity {
                         p++;
                     }
 
-                    int crc16 = LedControl.calcCrc16(receive);
-
-                    // The reply must end with the CRC low byte, the CRC high byte and then 0xA5,
-                    // and receive[0], receive[1] and receive[4] must hold fixed values. Anything
-                    // else counts as a failed find.
-                    if (receive[0] != (byte) 0x79 || receive[1] != LedcommandType.protocolVersion || receive[4] != 0x12
-                            || receive[receive.length - 3] != (byte) (crc16 & 0xff)
-                            || receive[receive.length - 2] != (byte) ((crc16 >> 8) & 0xff)
-                            || receive[receive.length - 1] != (byte) 0xA5
-                            ) {
-                        return fail;
-                    }
                     // Taken from the full reply only after it passed the checks above.
                     LedControl.getPwdAndSSID(receive);
                     index = 11;
@@ -1007,6 +1014,14 @@ public class ScreenSetActivity extends Activity {
             } catch (IOException e) {
                 result = fail;
                 e.printStackTrace();
+            } finally {
+                if (client != null) {
+                    try {
+                        client.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return result;
         }

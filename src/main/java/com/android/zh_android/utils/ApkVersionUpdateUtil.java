@@ -23,7 +23,7 @@ public class ApkVersionUpdateUtil {
     private static String apkDownloadDir = Environment.getExternalStorageDirectory() + "/ZHLEDMobile/LED Mobile Pro.apk";
     private DownloadStatusListener listener;
     private Context mContext;
-    private final String REQUEST_PATH = "http://updates.example/api/1.0/appversions/YOUR_APP_ID/newversion";
+    private final String REQUEST_PATH = "https://updates.example/api/1.0/appversions/YOUR_APP_ID/newversion";
     private ApkVersionDataListenter mApkVersionDataListenter;
     private volatile int mState = 0;
     private CheckAppVersionBean checkAppVersionBean = null;

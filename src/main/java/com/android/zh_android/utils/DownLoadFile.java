@@ -10,6 +10,7 @@ import com.android.zh_android.ui.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -41,7 +42,10 @@ public class DownLoadFile {
         mProgressInterface = new ProgressListener() {
             @Override
             public void setProgress(int progress) {
-                // 百分制
+                // 百分制; with no content length the size is unknown and no percentage is shown
+                if (mContentLength <= 0) {
+                    return;
+                }
                 mCurrentProgress = (int) Math.round(((float) progress / (float) mContentLength) * 100);
                 if (mContext instanceof SplashActivity) {
                     ((SplashActivity) mContext).runOnUiThread(progressRunable);
@@ -75,11 +79,12 @@ public class DownLoadFile {
      * @param path
      */
     private void download(String path) {
-        OutputStream output;
+        OutputStream output = null;
+        InputStream input = null;
         try {
             URL url = new URL(downloadUrl);
             URLConnection connection = url.openConnection();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             // file map
             mContentLength = connection.getContentLength();
             Log.e("DownloadUtil", "contentLength = " + mContentLength);
@@ -111,6 +116,12 @@ public class DownLoadFile {
             Log.e("DownloadUtil", "Download error");
             mListener.callback(1);
             e.printStackTrace();
+            try {
+                if (output != null) output.close();
+                if (input != null) input.close();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
         }
     }
 

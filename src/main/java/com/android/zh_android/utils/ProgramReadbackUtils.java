@@ -151,9 +151,8 @@ public class ProgramReadbackUtils {
 			Regularly regularly = new Regularly();
 			regularlyProLs.add(regularly);
 
-			try {
-				File file = new File(xmlPath);
-				FileInputStream in = new FileInputStream(file);
+			// The stream is closed on every way out of the block, the Type 1 return included.
+			try (FileInputStream in = new FileInputStream(new File(xmlPath))) {
 				// 创建解析器
 				XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
 				// 设置输入流
@@ -594,9 +593,6 @@ public class ProgramReadbackUtils {
 
 				} // while循环结束
 
-				// 关闭文件输入流
-				in.close();
-
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (FileNotFoundException e) {
@@ -614,8 +610,7 @@ public class ProgramReadbackUtils {
 			if (itemsProLs.get(i).size() == 0) {
 				itemsProLs.remove(i);
 				regularlyProLs.remove(i);
-				if (i != 0)
-					i--;
+				i--;
 			}
 		}
 
@@ -1634,6 +1629,7 @@ public class ProgramReadbackUtils {
 			while ((len = inputStream.read(buffer)) != -1) {
 				zipOutputSteam.write(buffer, 0, len);
 			}
+			inputStream.close();
 
 			zipOutputSteam.closeEntry();
 		} else {

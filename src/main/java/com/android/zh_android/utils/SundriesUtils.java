@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 public class SundriesUtils {
@@ -38,13 +39,13 @@ public class SundriesUtils {
         SharedPreferences.Editor edit = sp.edit();
         if (pwdTemp.isEmpty()) {
             edit.putString(ssid,pwd);
-        }else if(!pwd.isEmpty() && !pwdTemp.contains(pwd)){
+        }else if(!pwd.isEmpty() && !Arrays.asList(pwdTemp.split("#pwd#")).contains(pwd)){
             edit.putString(ssid,pwd+"#pwd#"+pwdTemp);
         }
         if(ssidTemp.isEmpty()){
             edit.putString("ssidList",ssid);
         }else {
-            if(!ssid.isEmpty() && !ssidTemp.contains(ssid)){
+            if(!ssid.isEmpty() && !Arrays.asList(ssidTemp.split("#ssid#")).contains(ssid)){
                 edit.putString("ssidList",ssidTemp+"#ssid#"+ssid);
             }
         }
@@ -65,30 +66,34 @@ public class SundriesUtils {
      * @param context
      * @param oldPath asset下的路径
      * @param newPath SD卡下保存路径
+     * @return false when a file could not be copied
      */
-    public static void copyFilesFromAssets(Context context, String oldPath, String newPath) {
+    public static boolean copyFilesFromAssets(Context context, String oldPath, String newPath) {
         try {
             String[] fileNames = context.getAssets().list(oldPath);//获取assets目录下的所有文件及目录名
             if (fileNames.length > 0) {//如果是目录
                 new File(newPath).mkdirs();//创建SD卡目录
                 for (String fileName : fileNames) {
-                    copyFilesFromAssets(context, oldPath + "/" + fileName, newPath + "/" + fileName);
+                    if (!copyFilesFromAssets(context, oldPath + "/" + fileName, newPath + "/" + fileName)) {
+                        return false;
+                    }
                 }
             } else {//如果是文件
-                InputStream is = context.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(new File(newPath));
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try (InputStream is = context.getAssets().open(oldPath);
+                     FileOutputStream fos = new FileOutputStream(new File(newPath))) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount = 0;
+                    while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                        fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                    }
+                    fos.flush();//刷新缓冲区
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /*

@@ -15,6 +15,7 @@ import com.android.zh_android.utils.DialogUtils;
 import com.dalraro.control.LedProtocol;
 import com.dalraro.control.define.CommState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -135,6 +136,8 @@ public class LedCommWifi extends LedCommBase {
 						publishProgress( i * 100 / tsize);
 						tempTs = 0 ;
 						boolean isOK = false;
+						// The bytes of this attempt's reply so far; a reply may arrive in parts.
+						ByteArrayOutputStream got = new ByteArrayOutputStream();
 						// Polls every 50 ms for at most 2000 ms of sleep time, which is 40 polls
 						// per attempt.
 						while (true) {
@@ -142,10 +145,11 @@ public class LedCommWifi extends LedCommBase {
 							tempTs += 50;
 							int num = ips.available();
 							if (num > 0) {
-								byte[] fb = new byte[num];
-								ips.read(fb);
-								// A reply that fails the check is dropped and polling continues
-								// until the 2000 ms window ends.
+								byte[] part = new byte[num];
+								got.write(part, 0, ips.read(part));
+								byte[] fb = got.toByteArray();
+								// While the bytes so far fail the check, polling continues until
+								// the 2000 ms window ends.
 								if (LedProtocol.VerityCRC(fb, data)) {
 
 									reciveDataList.add(fb);

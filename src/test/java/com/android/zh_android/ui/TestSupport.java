@@ -28,6 +28,8 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -104,10 +106,12 @@ public class TestSupport {
         LedCommWifi.ServerPort = port;
     }
 
-    /** The web stand-in on a free port; the app's fixed http URLs reach it through the proxy setting. */
+    /** The web stand-in on a free port; the app's fixed URLs reach it through the proxy settings, trusting its certificate. */
     public static WebStub startWeb() throws Exception {
         WebStub web = WebStub.start(0);
         proxy(web.getPort());
+        System.setProperty("https.proxyPort", String.valueOf(web.getTunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(WebStub.trustingFactory());
         return web;
     }
 
@@ -117,13 +121,17 @@ public class TestSupport {
     }
 
     public static void proxy(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
     }
 
     public static void stopWeb(WebStub web) {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
         if (web != null) web.stop();
     }
 
