@@ -15,7 +15,7 @@ import java.util.Arrays;
  * A TCP server on 127.0.0.1 that answers every well-formed frame (0x78, version, 1, 0, command,
  * index, count, length, payload, CRC-16/MODBUS low/high, 0xA5) with a 0x79 reply, keeps the card's
  * state in public fields (a Load 0x02 is seen by the next find 0x12) and prints each command.
- * Each reply goes out in one write (the app reads with available()).
+ * Each reply goes out in one write (the app reads with available()), or in two with splitReplies.
  * Run: java stubs/server/stub/LedCardStub.java <port>; tests: LedCardStub.start(0), getPort(), stop().
  */
 public class LedCardStub {
@@ -28,6 +28,8 @@ public class LedCardStub {
     public volatile String password = "", ssid = "ZH-Wn-0001";
     public volatile int brightness = 15, channel = 1, packets = 0, lastCommand = -1;
     public volatile boolean power = true;
+    /** true: each reply goes out in two parts 200 ms apart, as TCP may deliver it */
+    public volatile boolean splitReplies;
     /** payload of the last 0x15 (time) and 0x25 (timer: state, week, open h/m, close h/m) */
     public volatile byte[] clock = new byte[10], timer = new byte[6];
 
@@ -94,12 +96,19 @@ public class LedCardStub {
                 synchronized (this) {
                     reply = frame(f, handle(f[4] & 0xff, Arrays.copyOfRange(f, 11, 11 + n)));
                 }
-                out.write(reply);
+                if (splitReplies) {
+                    out.write(reply, 0, 5);
+                    out.flush();
+                    Thread.sleep(200);
+                    out.write(reply, 5, reply.length - 5);
+                } else {
+                    out.write(reply);
+                }
                 out.flush();
             }
         } catch (EOFException e) {
             // client closed
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             System.out.println("card: " + e);
         }
     }

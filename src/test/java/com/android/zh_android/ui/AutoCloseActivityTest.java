@@ -8,6 +8,8 @@ import android.widget.TimePicker;
 
 import com.android.zh_android.R;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +60,9 @@ public class AutoCloseActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.set_autoclose_successed), setTimer());
         // open, week "0000011" read as base 2, open 7:30, close 22:15
         assertArrayEquals(new byte[]{1, 3, 7, 30, 22, 15}, card.timer);
+        // the thread that sent it ends
+        waitUntil(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(e -> e.getClassName().startsWith(AutoCloseActivity.class.getName() + "$")));
     }
 
     @Test

@@ -15,7 +15,11 @@ import android.widget.EditText;
 
 import com.android.zh_android.R;
 import com.dalraro.control.SaveXMLDocument;
+import com.dalraro.control.define.LedcommandType;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 import org.junit.After;
@@ -116,6 +120,19 @@ public class ChangePasswordTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(send.isEnabled());
         waitUntil(() -> "Qm4!xT9r".equals(card.password));
+    }
+
+    /** A card that takes the connection and never answers: the tag Load gives up and says so. */
+    @Test
+    public void silentCardEndsTheTagLoadWithItsErrorToast() throws Exception {
+        ChangePasswordActivity a = screenForCard(0);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            LedcommandType.ServerPort = silent.getLocalPort();
+            enter(a, "oldpass12", "Qm4!xT9r", "Qm4!xT9r");
+            try (Socket accepted = silent.accept()) {
+                waitUntil(() -> a.getString(R.string.load_the_erroe).equals(ShadowToast.getTextOfLatestToast()));
+            }
+        }
     }
 
     /** The settings a find of a new card with a password leaves, then the screen. */

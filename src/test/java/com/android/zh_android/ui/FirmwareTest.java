@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.LedCardStub;
 
@@ -52,6 +53,15 @@ public class FirmwareTest {
     @After
     public void tearDown() throws Exception {
         card.stop();
+    }
+
+    @Test
+    public void unreadableFirmwareFileShowsTheUpgradeError() throws Exception {
+        TestSupport.launch();
+        Intent intent = new Intent().putExtra("Model", "ZH-Wn_V3.13.31.zhcode").putExtra("filePath", "/missing/fw.zhcode");
+        FirmwareUpdateActivity a = Robolectric.buildActivity(FirmwareUpdateActivity.class, intent).setup().get();
+        a.findViewById(R.id.btn_update).performClick();
+        assertEquals(a.getString(R.string.to_upgrade_the_firmware_erroe), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -49,14 +49,14 @@ public class MenuActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Menu -> brightness, then the slider let go at 9. */
-    private BrightnessSetActivity slide() {
+    /** Menu -> brightness, then the slider let go at progress (below 0: let go where it is). */
+    private BrightnessSetActivity slide(int progress) {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.txt_brightness_set).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();
         BrightnessSetActivity screen = Robolectric.buildActivity(BrightnessSetActivity.class, next).setup().get();
         SeekBar bar = screen.findViewById(R.id.seekBar1);
-        bar.setProgress(9);
+        if (progress >= 0) bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         return screen;
     }
@@ -75,8 +75,18 @@ public class MenuActivityTest {
         assertEquals(now.get(Calendar.MONTH) + 1, card.clock[4]);
         assertEquals(now.get(Calendar.YEAR), (card.clock[5] & 0xff) | (card.clock[6] & 0xff) << 8);
 
-        slide();
+        slide(9);
         waitUntil(() -> card.brightness == 9);
+        card.brightness = 15;
+        slide(-1);
+        waitUntil(() -> card.brightness == 9);
+    }
+
+    /** A reply that reaches the phone in two parts is still the card's answer. */
+    @Test
+    public void aReplyInTwoPartsStillSucceeds() throws Exception {
+        card.splitReplies = true;
+        assertEquals(main.getString(R.string.shutdown_success), click(R.id.txt_close));
     }
 
     @Test
@@ -86,7 +96,7 @@ public class MenuActivityTest {
         assertEquals(main.getString(R.string.shutdown_erroe), click(R.id.txt_close));
         assertEquals(main.getString(R.string.when_the_school_erroe), click(R.id.txt_update_time));
         ShadowToast.reset();
-        slide();
+        slide(9);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(main.getString(R.string.send_a_erroe), ShadowToast.getTextOfLatestToast());
     }

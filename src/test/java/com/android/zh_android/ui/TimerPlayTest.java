@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +64,7 @@ public class TimerPlayTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void borderCodesAddBorderViewsAroundThePreviewAndZeroRemovesThem() throws Exception {
         MainActivity main = TestSupport.launch().get();
         FrameLayout frame = main.getLayout();
@@ -77,6 +79,7 @@ public class TimerPlayTest {
         main.setSubareaSize();
         int m = (int) main.multiple;
         assertEquals(1 + 4 + 4 + 2, frame.getChildCount());
+        assertEquals(32 * m, frame.getChildAt(2).getX(), 0);   // pieces 32 screen pixels apart at any scale
         assertEquals(128 * m - 32 * m, frame.getChildAt(4).getX(), 0);
         assertEquals(32 * m, frame.getChildAt(5).getY(), 0);
 
