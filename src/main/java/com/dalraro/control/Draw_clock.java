@@ -457,9 +457,9 @@ public class Draw_clock {
 		File file =new File("/storage/extSdCard/youku/" + "/"+picName+".png");
      	file.createNewFile();
 		// A file that cannot be opened, flushed or closed throws to the caller.
-     	FileOutputStream fOut = new FileOutputStream(file);
-     	try {
-     		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+		FileOutputStream fOut = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 		} finally {
 			fOut.close();
