@@ -64,6 +64,8 @@ public class AreaJobsTest {
         MainActivity a = launch().get();
         chooseType(a, 2);
         Fragment_setColck fc = (Fragment_setColck) page(a, "clock");
+        // the hands show the wall clock: draw all three within one second
+        while (System.currentTimeMillis() % 1000 > 50) Thread.sleep(5);
         fc.im_style1.performClick();
         Bitmap dots = shown(a, 0);
         fc.im_style3.performClick();
