@@ -511,14 +511,12 @@ public class ChangePasswordActivity extends Activity {
     private void changeWifiPassword() {
         String oldPassword = et_oldPassword.getText().toString();
         String newPassword = et_newPassword.getText().toString();
-        byte[] oldPasswordCoded = newPassword.getBytes();
-        // newPasswordCoded holds the old password's bytes and oldPasswordCoded holds the new
-        // one's. The block therefore starts with the old password, as the comment below says.
-        byte[] newPasswordCoded = oldPassword.getBytes();
+        byte[] newPasswordCoded = newPassword.getBytes();
+        byte[] oldPasswordCoded = oldPassword.getBytes();
 
         // old password padded to 32 bytes, then new password padded up to 64 bytes
         List<Byte> data = new ArrayList<Byte>();
-        for (byte temp : newPasswordCoded) {
+        for (byte temp : oldPasswordCoded) {
             data.add(temp);
         }
         // Padding only adds bytes. A field of 32 bytes or more is kept whole and shifts everything
@@ -527,7 +525,7 @@ public class ChangePasswordActivity extends Activity {
         while (data.size() < 32) {
             data.add((byte) 0);
         }
-        for (byte temp : oldPasswordCoded) {
+        for (byte temp : newPasswordCoded) {
             data.add(temp);
         }
         while (data.size() < 64) {
