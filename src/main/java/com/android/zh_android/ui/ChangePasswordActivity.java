@@ -607,7 +607,7 @@ public class ChangePasswordActivity extends Activity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            boolean d = false;
+            boolean loaded = false;
             {
                 byte[] data = LedControl.getLoadData();
                 int crcCheckValue;
@@ -618,7 +618,7 @@ public class ChangePasswordActivity extends Activity {
                     // The connect timeout is 1 s, and the read waits at most 3 s for the device.
                     m_socket.connect(socketAddress, 1000);
                     m_socket.setSoTimeout(3000);
-                    byte[] sendBuf = new byte[1024];
+                    byte[] recvBuf = new byte[1024];
                     byte[] data_return = null;
                     OutputStream outStream = m_socket.getOutputStream();
                     InputStream inputStream = m_socket.getInputStream();
@@ -630,23 +630,23 @@ public class ChangePasswordActivity extends Activity {
                     Log.e("D:", sb.toString());
                     outStream.flush();
                     int temp = inputStream.available();
-                    inputStream.read(sendBuf);
+                    inputStream.read(recvBuf);
 
                     // The reply is cut just after the last 0xA5 in the buffer, not the first. With
                     // no 0xA5 at all, the task returns false.
-                    for (int j = 0; j < sendBuf.length; j++) {
-                        if (sendBuf[j] == (byte) (0xA5)) {
+                    for (int j = 0; j < recvBuf.length; j++) {
+                        if (recvBuf[j] == (byte) (0xA5)) {
                             data_return = new byte[j + 1];
                         }
                     }
                     if (data_return == null) {
-                        return d;
+                        return loaded;
                     }
-                    for (int j = 0; j < sendBuf.length; j++) {
+                    for (int j = 0; j < recvBuf.length; j++) {
                         if (j == data_return.length) {
                             break;
                         }
-                        data_return[j] = sendBuf[j];
+                        data_return[j] = recvBuf[j];
                     }
                     crcCheckValue = LedControl.getInstance().calcCrc16(data_return);
                     // The reply header 0x79 0x31 answers the 0x78 0x31 that was sent, with the
@@ -657,7 +657,7 @@ public class ChangePasswordActivity extends Activity {
 
                             && data_return[data_return.length - 3] == (byte) (crcCheckValue & 0xff)
                             && data_return[data_return.length - 2] == (byte) ((crcCheckValue >> 8) & 0xff)) {
-                        d = true;
+                        loaded = true;
                     } else {
                         m_socket.close();
                         outStream.close();
@@ -675,14 +675,14 @@ public class ChangePasswordActivity extends Activity {
                     }
                 }
             }
-            return d;
+            return loaded;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             // o is the Boolean returned by doInBackground, so toString gives "true" or "false".
-            boolean b = Boolean.parseBoolean(o.toString());
-            if (!b) {
+            boolean loaded = Boolean.parseBoolean(o.toString());
+            if (!loaded) {
                 Loading.getLoading(ChangePasswordActivity.this).hideLoading();
                 SaveXMLDocument.getInstance().setPasswordTag(mPasswordTag);
                 Toast.makeText(ChangePasswordActivity.this, R.string.load_the_erroe, Toast.LENGTH_SHORT).show();
