@@ -629,7 +629,7 @@ public class ChangePasswordActivity extends Activity {
                     }
                     Log.e("D:", sb.toString());
                     outStream.flush();
-                    int temp = inputStream.available();
+                    inputStream.available();
                     inputStream.read(recvBuf);
 
                     // The reply is cut just after the last 0xA5 in the buffer, not the first. With
