@@ -298,12 +298,10 @@ public class ChangePasswordActivity extends Activity {
      * meter, because the space check runs before this one.
      */
     private boolean isContainSpecialStr(String newPassword) {
-        String str = newPassword;
         String regEx = "[ _`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]|\n|\r|\t";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
-        boolean flagresu = m.find();
-        return flagresu;
+        Matcher m = p.matcher(newPassword);
+        return m.find();
     }
 
     /**
@@ -405,8 +403,7 @@ public class ChangePasswordActivity extends Activity {
      * "12345xyz" passes, because the run breaks at 'x' with no repeat.
      */
     private boolean isWeakPwds(String strPwd) {
-        String userPwd = strPwd;
-        char[] chars = userPwd.toCharArray();
+        char[] chars = strPwd.toCharArray();
         if (chars.length < 3) {
             return true;
         }
