@@ -655,18 +655,18 @@ public class ScreenSetActivity extends Activity {
         LedProject.getInstance().getPanel().LedModel = SaveXMLDocument.getInstance().getModel().substring(0, 5);//型号
         LedProject.getInstance().getPanel().LedVersion = SaveXMLDocument.getInstance().getVersion();//版本
 
-        String str = SaveXMLDocument.getInstance().getVersion();
+        String version = SaveXMLDocument.getInstance().getVersion();
         String type = SaveXMLDocument.getInstance().getModel().substring(0, 5);
-        if (str.length() > 4) {
-            String[] s = str.split("[,]");
-            int i1 = Integer.parseInt(s[0]);//固件号
-            int i2 = Integer.parseInt(s[1]);//硬件号低字节
-            int i3 = Integer.parseInt(s[2]);//硬件号高字节
-            int i4 = Integer.parseInt(s[3]);//软件号低字节
-            int i5 = Integer.parseInt(s[4]);//软件号高字节
+        if (version.length() > 4) {
+            String[] versionParts = version.split("[,]");
+            int firmware = Integer.parseInt(versionParts[0]);//固件号
+            int hardwareLow = Integer.parseInt(versionParts[1]);//硬件号低字节
+            int hardwareHigh = Integer.parseInt(versionParts[2]);//硬件号高字节
+            int softwareLow = Integer.parseInt(versionParts[3]);//软件号低字节
+            int softwareHigh = Integer.parseInt(versionParts[4]);//软件号高字节
             // Version bytes are signed, so & 0xff brings a value such as -56 back to 200.
-            int hardwareVersion = (i2 & 0xff) + ((i3 & 0xff) << 8);
-            int softwareVesion = (i4 & 0xff) + ((i5 & 0xff) << 8);
+            int hardwareVersion = (hardwareLow & 0xff) + ((hardwareHigh & 0xff) << 8);
+            int softwareVesion = (softwareLow & 0xff) + ((softwareHigh & 0xff) << 8);
             String ssid = SaveXMLDocument.getInstance().getSsid();
             // When the phone's SSID contains "ZH-W", it is shown in place of the model prefix.
             if (ssid.contains("ZH-W")) {
@@ -675,14 +675,14 @@ public class ScreenSetActivity extends Activity {
             // Parts below 10 get a leading zero. For example, firmware 3, hardware 2, software 5
             // shows as "3.02.05".
             if (hardwareVersion < 10 && softwareVesion < 10) {
-                mainActivity.txtSsidVesion.setText("" + type + "\n" + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
+                mainActivity.txtSsidVesion.setText("" + type + "\n" + firmware + ".0" + hardwareVersion + ".0" + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + firmware + ".0" + hardwareVersion + ".0" + softwareVesion);
             } else if (hardwareVersion < 10) {
-                mainActivity.txtSsidVesion.setText("" + type + "\n" + i1 + ".0" + hardwareVersion + "." + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + "." + softwareVesion);
+                mainActivity.txtSsidVesion.setText("" + type + "\n" + firmware + ".0" + hardwareVersion + "." + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + firmware + ".0" + hardwareVersion + "." + softwareVesion);
             } else {
-                mainActivity.txtSsidVesion.setText("" + type + "\n" + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
+                mainActivity.txtSsidVesion.setText("" + type + "\n" + firmware + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + firmware + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
             }
         }
 
@@ -705,21 +705,21 @@ public class ScreenSetActivity extends Activity {
      */
     private void UpdateParam() {
         SaveXMLDocument.getInstance().getModel();
-        String str = SaveXMLDocument.getInstance().getVersion();
+        String version = SaveXMLDocument.getInstance().getVersion();
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         SaveXMLDocument.getInstance().setSsid(wifiInfo.getSSID());
         // Version strings containing "V3", or of length 4 or less, are shown as stored, without
         // splitting.
-        if (str.length() > 4 && !str.contains("V3")) {
-            String[] s = str.split("[,]");
-            int i1 = Integer.parseInt(s[0]);//固件号
-            int i2 = Integer.parseInt(s[1]);//硬件号低字节
-            int i3 = Integer.parseInt(s[2]);//硬件号高字节
-            int i4 = Integer.parseInt(s[3]);//软件号低字节
-            int i5 = Integer.parseInt(s[4]);//软件号高字节
-            int hardwareVersion = (i2 & 0xff) + ((i3 & 0xff) << 8);
-            int softwareVesion = (i4 & 0xff) + ((i5 & 0xff) << 8);
+        if (version.length() > 4 && !version.contains("V3")) {
+            String[] versionParts = version.split("[,]");
+            int firmware = Integer.parseInt(versionParts[0]);//固件号
+            int hardwareLow = Integer.parseInt(versionParts[1]);//硬件号低字节
+            int hardwareHigh = Integer.parseInt(versionParts[2]);//硬件号高字节
+            int softwareLow = Integer.parseInt(versionParts[3]);//软件号低字节
+            int softwareHigh = Integer.parseInt(versionParts[4]);//软件号高字节
+            int hardwareVersion = (hardwareLow & 0xff) + ((hardwareHigh & 0xff) << 8);
+            int softwareVesion = (softwareLow & 0xff) + ((softwareHigh & 0xff) << 8);
             String ssid;
             if (SaveXMLDocument.getInstance().getSsid().contains("ZH-W")) {
                 ssid = SaveXMLDocument.getInstance().getSsid();
@@ -727,17 +727,17 @@ public class ScreenSetActivity extends Activity {
                 ssid = SaveXMLDocument.getInstance().getModel();
             }
             if (hardwareVersion < 10 && softwareVesion < 10) {
-                mainActivity.txtSsidVesion.setText(ssid + "\n" + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + ".0" + softwareVesion);
+                mainActivity.txtSsidVesion.setText(ssid + "\n" + firmware + ".0" + hardwareVersion + ".0" + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + firmware + ".0" + hardwareVersion + ".0" + softwareVesion);
             } else if (hardwareVersion < 10) {
-                mainActivity.txtSsidVesion.setText(ssid + "\n" + i1 + ".0" + hardwareVersion + "." + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + ".0" + hardwareVersion + "." + softwareVesion);
+                mainActivity.txtSsidVesion.setText(ssid + "\n" + firmware + ".0" + hardwareVersion + "." + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + firmware + ".0" + hardwareVersion + "." + softwareVesion);
             } else {
-                mainActivity.txtSsidVesion.setText(ssid + "\n" + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
-                txtVesion.setText(getString(R.string.vesion) + ": " + i1 + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
+                mainActivity.txtSsidVesion.setText(ssid + "\n" + firmware + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
+                txtVesion.setText(getString(R.string.vesion) + ": " + firmware + "." + hardwareVersion + (softwareVesion < 10 ? ".0" : ".") + softwareVesion);
             }
         } else {
-            txtVesion.setText(getString(R.string.vesion) + ": " + str);
+            txtVesion.setText(getString(R.string.vesion) + ": " + version);
 
         }
 
