@@ -763,12 +763,12 @@ public class ScreenSetActivity extends Activity {
     }
 
     //装载失败
-    public void defeated(boolean falg) {
+    public void defeated(boolean modelMismatch) {
 
         Loading.getLoading(ScreenSetActivity.this).hideLoading();
 
         // true means the model did not match; false means the read-back failed.
-        if (falg) {
+        if (modelMismatch) {
             Toast.makeText(ScreenSetActivity.this, R.string.model_does_not_match, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(ScreenSetActivity.this, R.string.readback_screen_parameters_fail, Toast.LENGTH_SHORT).show();
