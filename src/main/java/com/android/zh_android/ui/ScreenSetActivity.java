@@ -810,8 +810,8 @@ public class ScreenSetActivity extends Activity {
                     // keep the reply up to its last 0xA5 end marker
                     byte[] receive = null;
                     for (int i = 511; i >= 0; i--) {
-                        int bit = recvBuf[i];
-                        if (bit == (byte) 0xA5) {
+                        int value = recvBuf[i];
+                        if (value == (byte) 0xA5) {
                             receive = new byte[i + 1];
                             System.arraycopy(recvBuf, 0, receive, 0, receive.length);
                             break;
