@@ -952,8 +952,7 @@ public class ScreenSetActivity extends Activity {
                     heightList.add(w * i);
 
                     //重置软件中扫描类型
-                    int routing = instance.getAllRoutingSelectIndex();
-                    SaveXMLDocument.getInstance().setRoutingMode(routing);
+                    SaveXMLDocument.getInstance().setRoutingMode(instance.getAllRoutingSelectIndex());
 
                     // Width and height arrive low byte first in receive[25..28]. For example, low
                     // 0x40 and high 0x01 give 64 + 256 = 320, which displayWidth() turns into a
