@@ -1,7 +1,6 @@
 package com.android.zh_android.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -34,10 +33,9 @@ public class InPutPasswordActivity extends Activity {
 					// The password is stored before the connect attempt starts.
 					WifiConnectionCheck.setCurrPwd(passw);
 					WifiConnectionCheck.currectConnectWifi();
-					Intent intent=getIntent();
 					// Returns result code 17 with the launching intent; the caller must check for
 					// 17, not RESULT_OK.
-					InPutPasswordActivity.this.setResult(17, intent);
+					InPutPasswordActivity.this.setResult(17, getIntent());
 					InPutPasswordActivity.this.finish();
 				}
 				
