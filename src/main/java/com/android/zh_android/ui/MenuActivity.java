@@ -110,7 +110,7 @@ public class MenuActivity extends Activity {
         TextView tvUpdateHard = (TextView) this.findViewById(R.id.txt_update_hard);// 升级固件
         TextView tvAddFont = (TextView) this.findViewById(R.id.txt_add_font);// 添加字体
         TextView tvUpdateApk = (TextView) this.findViewById(R.id.txt_chack_update);// 检测更新
-        TextView tvChinese = (TextView) this.findViewById(R.id.txt_about);// 关于我们
+        TextView tvAbout = (TextView) this.findViewById(R.id.txt_about);// 关于我们
         TextView tvExit = (TextView) this.findViewById(R.id.txt_exit);// 退出
         TextView tvLanguage = (TextView) this.findViewById(R.id.txt_language);// 语言切换
         TextView tvGPRS = (TextView) this.findViewById(R.id.txt_gprs);// GPRS
@@ -388,7 +388,7 @@ public class MenuActivity extends Activity {
             }).start();
         });
 
-        tvChinese.setOnClickListener(new OnClickListener() {
+        tvAbout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MenuActivity.this, AboutActivity.class);
                 startActivity(intent);
