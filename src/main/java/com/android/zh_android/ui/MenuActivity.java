@@ -447,19 +447,19 @@ public class MenuActivity extends Activity {
                     LedPanel panel = LedProtocol.GetPanelFromFindDeviceData(wifi.reciveDataList.get(0), LedProject.getInstance().getPanel());
                     LedProject.getInstance().setPanel(panel);
 
-                    String Model = LedProject.getInstance().getPanel().LedModel;
-                    String LedModel = Model.substring(0, 5);
+                    String model = LedProject.getInstance().getPanel().LedModel;
+                    String modelPrefix = model.substring(0, 5);
                     String version = LedProject.getInstance().getPanel().LedVersion;
                     String[] ver = version.split("\\.");
-                    int versionStatic1 = Integer.parseInt(ver[1]);
-                    int versionStatic2 = Integer.parseInt(ver[2]);
-                    if ((versionStatic1 == 10 && versionStatic2 < 30) || (versionStatic1 == 11 && versionStatic2 < 30)) {
+                    int versionMinor = Integer.parseInt(ver[1]);
+                    int versionRevision = Integer.parseInt(ver[2]);
+                    if ((versionMinor == 10 && versionRevision < 30) || (versionMinor == 11 && versionRevision < 30)) {
                         String path = ShereDefine.zhcodePath + "/3.10.xx";
                         File file = new File(path);
                         if (file.exists()) {
                             String[] dirs = file.list();
                             for (String dirName : dirs) {
-                                if (dirName.contains(LedModel)) {
+                                if (dirName.contains(modelPrefix)) {
                                     String controlCardType = dirName;
                                     String filePath = ShereDefine.zhcodePath + "/3.10.xx/" + dirName;
                                     Intent intent = new Intent(MenuActivity.this, FirmwareUpdateActivity.class);
@@ -471,13 +471,13 @@ public class MenuActivity extends Activity {
                             }
                         }
                     }
-                    if (versionStatic1 == 13 && versionStatic2 < 30) {
+                    if (versionMinor == 13 && versionRevision < 30) {
                         String path = ShereDefine.zhcodePath + "/3.13.xx";
                         File file = new File(path);
                         if (file.exists()) {
                             String[] dirs = file.list();
                             for (String dirName : dirs) {
-                                if (dirName.contains(LedModel)) {
+                                if (dirName.contains(modelPrefix)) {
                                     String controlCardType = dirName;
                                     String filePath = ShereDefine.zhcodePath + "/3.13.xx/" + dirName;
                                     Intent intent = new Intent(MenuActivity.this, FirmwareUpdateActivity.class);
