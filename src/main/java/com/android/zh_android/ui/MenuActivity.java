@@ -505,19 +505,19 @@ public class MenuActivity extends Activity {
             if (zhcodeFileList[i] == null) break;
             length++;
         }
-        final String[] temp = new String[length];
+        final String[] itemNames = new String[length];
         zhcodeFileListLength = length;
-        for (int i = 0; i < temp.length; i++) {
-            if (i == temp.length - 1) {
-                temp[i] = zhcodeFileList[i];
+        for (int i = 0; i < itemNames.length; i++) {
+            if (i == itemNames.length - 1) {
+                itemNames[i] = zhcodeFileList[i];
             } else {
                 File file = new File(zhcodeFileList[i]);
-                temp[i] = file.getName();
+                itemNames[i] = file.getName();
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(getResources().getString(R.string.please_select_zhcode_file));
-        builder.setItems(temp, new DialogInterface.OnClickListener() {
+        builder.setItems(itemNames, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == zhcodeFileListLength - 1) {// 最后一项为浏览文件
