@@ -997,16 +997,16 @@ public class MenuActivity extends Activity {
             }
         } else if (requestCode == 65 && resultCode == 17) {// 选择pc数据之后回调
 
-            final Bundle filter = data.getExtras();
-            String name = filter.getString("name");
-            String path = filter.getString("path");
+            final Bundle extras = data.getExtras();
+            String name = extras.getString("name");
+            String path = extras.getString("path");
             checkLedModel(path);
 
         } else if (requestCode == 66 && resultCode == 17) {// 选择固件之后回调
 
-            final Bundle filter = data.getExtras();
-            String name = filter.getString("name");
-            String path = filter.getString("path");
+            final Bundle extras = data.getExtras();
+            String name = extras.getString("name");
+            String path = extras.getString("path");
 
             LedCommWifi mSendWifi = new LedCommWifi(mContext);
             mSendWifi.setSendType(26);
