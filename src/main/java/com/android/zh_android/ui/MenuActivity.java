@@ -1047,8 +1047,7 @@ public class MenuActivity extends Activity {
                     newFile.delete();
                 }
                 try {
-                    URL url = null;
-                    url = new URL(urlDownload);
+                    URL url = new URL(urlDownload);
                     URLConnection con = url.openConnection();
                     // 获取下载文件的大小
                     int lenth = con.getContentLength();
