@@ -1122,11 +1122,11 @@ public class MenuActivity extends Activity {
                     int checkCRC = item == null ? 0 : LedControl.calcCrc16(item);
                     if (item != null && item.length > 123 && item[0] == (byte) 0x79 && item[1] == LedcommandType.protocolVersion && item[4] == (byte) 0x12 && item[item.length - 3] == (byte) (checkCRC & 0xff) && item[item.length - 2] == (byte) ((checkCRC >> 8) & 0xff) && item[item.length - 1] == (byte) 0xa5) {
                         SaveXMLDocument.getInstance().setPasswordTag((item[123] & 0xff));
-                        String mac = "";
+                        String model = "";
                         for (int i = 0; i < 8; i++) {
-                            mac += (char) item[11 + i];
+                            model += (char) item[11 + i];
                         }
-                        SaveXMLDocument.getInstance().setModel(mac);
+                        SaveXMLDocument.getInstance().setModel(model);
                         SaveXMLDocument.getInstance().setVersion(String.valueOf(item[19]) + ",");
                         SaveXMLDocument.getInstance().setVersion(SaveXMLDocument.getInstance().getVersion() + String.valueOf(item[20]) + ",");
                         SaveXMLDocument.getInstance().setVersion(SaveXMLDocument.getInstance().getVersion() + String.valueOf(item[21]) + ",");
