@@ -1089,7 +1089,7 @@ public class MenuActivity extends Activity {
     class ChangePwdOrSendPCDataTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object... params) {
-            boolean b = false;
+            boolean readOk = false;
             Socket s = null;
             OutputStream out = null;
             InputStream is = null;
@@ -1133,7 +1133,7 @@ public class MenuActivity extends Activity {
                         SaveXMLDocument.getInstance().setVersion(SaveXMLDocument.getInstance().getVersion() + String.valueOf(item[22]) + ",");
                         SaveXMLDocument.getInstance().setVersion(SaveXMLDocument.getInstance().getVersion() + String.valueOf(item[23]));
                         LedControl.getPwdAndSSID(item);//用于控制卡密码以及SSID名称更新到内存
-                        b = true;
+                        readOk = true;
                     }
                 }
             } catch (IOException e) {
@@ -1147,7 +1147,7 @@ public class MenuActivity extends Activity {
                     e.printStackTrace();
                 }
             }
-            return b;
+            return readOk;
         }
 
         @Override
@@ -1159,8 +1159,8 @@ public class MenuActivity extends Activity {
                 startActivity(intent);
                 return;
             }
-            boolean b = Boolean.parseBoolean(result.toString());
-            if (b) {
+            boolean readOk = Boolean.parseBoolean(result.toString());
+            if (readOk) {
                  if (SaveXMLDocument.getInstance().getPasswordTag() == 0xAA) {
                     callbackSendDataOrChangePwd();
                 } else if (mSkipToSomething == CHANGE_WIFI_PASSWORD) {
