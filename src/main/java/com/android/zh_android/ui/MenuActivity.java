@@ -1216,11 +1216,11 @@ public class MenuActivity extends Activity {
         byte date = (byte) cal.get(Calendar.DATE);
         byte month = (byte) (cal.get(Calendar.MONTH) + 1);
         byte year = (byte) cal.get(Calendar.YEAR);
-        byte year_ = (byte) (cal.get(Calendar.YEAR) >> 8);
-        byte day = (byte) (cal.get(Calendar.DAY_OF_WEEK) - 1);
-        short days = (short) cal.get(Calendar.DAY_OF_YEAR);
-        byte days_ = (byte) (days >> 8);
-        byte[] timing = new byte[]{sec, min, hour, date, month, year, year_, day, (byte) days, days_};
+        byte yearHigh = (byte) (cal.get(Calendar.YEAR) >> 8);
+        byte dayOfWeek = (byte) (cal.get(Calendar.DAY_OF_WEEK) - 1);
+        short dayOfYear = (short) cal.get(Calendar.DAY_OF_YEAR);
+        byte dayOfYearHigh = (byte) (dayOfYear >> 8);
+        byte[] timing = new byte[]{sec, min, hour, date, month, year, yearHigh, dayOfWeek, (byte) dayOfYear, dayOfYearHigh};
         LedCommWifi mSendWifi = new LedCommWifi(this);
         mSendWifi.setSendType(22);
         LedProtocol mProtocol = LedProtocol.getInstance();
