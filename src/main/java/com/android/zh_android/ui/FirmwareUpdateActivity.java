@@ -95,12 +95,11 @@ public class FirmwareUpdateActivity extends Activity {
     public void startUpdateHard(String file) {
         try {
             LedProtocol.getInstance();
-            List arr = null;
-            arr = LedProtocol.packgeZhcode(file);
+            List dataList = LedProtocol.packgeZhcode(file);
             LedProtocol.getInstance().ChangePanel(LedProject.getInstance().getPanel());
             LedCommWifi ledCommWifi = new LedCommWifi(this);
             ledCommWifi.setSendType(26);
-            ledCommWifi.sendDataList = arr;
+            ledCommWifi.sendDataList = dataList;
             ledCommWifi.reciveDataList = new ArrayList<>();
             ledCommWifi.setFirmwareUpdateListener(mUpdateListener);
             Loading.getLoading(this).showLoading();
