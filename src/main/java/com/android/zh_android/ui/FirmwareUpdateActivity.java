@@ -92,10 +92,10 @@ public class FirmwareUpdateActivity extends Activity {
     /**
      * 固件更新
      */
-    public void startUpdateHard(String file) {
+    public void startUpdateHard(String filePath) {
         try {
             LedProtocol.getInstance();
-            List dataList = LedProtocol.packgeZhcode(file);
+            List dataList = LedProtocol.packgeZhcode(filePath);
             LedProtocol.getInstance().ChangePanel(LedProject.getInstance().getPanel());
             LedCommWifi ledCommWifi = new LedCommWifi(this);
             ledCommWifi.setSendType(26);
