@@ -229,13 +229,13 @@ public class AutoCloseActivity extends Activity {
 		//每周的checkbox选择调用
 		check_week1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The week string is rebuilt from the stored value each time, so toggling one day
 				// keeps the others. Indices 5 down to 0 are Monday to Saturday (check_week1 to
 				// check_week6) and index 6 is Sunday. For example, Monday plus Sunday gives
 				// "0000011". The string needs at least 7 chars or this indexing throws.
 				char[] week = SaveXMLDocument.getInstance().getWeek().toCharArray();
-				if(!arg1){
+				if(!isChecked){
 					week[5] = '0';
 				}else{
 					week[5] = '1';
@@ -246,9 +246,9 @@ public class AutoCloseActivity extends Activity {
 
 		check_week2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				char[] week = SaveXMLDocument.getInstance().getWeek().toCharArray();
-				if(!arg1){
+				if(!isChecked){
 					week[4] = '0';
 				}else{
 					week[4] = '1';
@@ -259,9 +259,9 @@ public class AutoCloseActivity extends Activity {
 
 		check_week3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				char[] week = SaveXMLDocument.getInstance().getWeek().toCharArray();
-				if(!arg1){
+				if(!isChecked){
 					week[3] = '0';
 				}else{
 					week[3] = '1';
@@ -272,9 +272,9 @@ public class AutoCloseActivity extends Activity {
 
 		check_week4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				char[] week = SaveXMLDocument.getInstance().getWeek().toCharArray();
-				if(!arg1){
+				if(!isChecked){
 					week[2] = '0';
 				}else{
 					week[2] = '1';
@@ -285,9 +285,9 @@ public class AutoCloseActivity extends Activity {
 
 		check_week5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				char[] week = SaveXMLDocument.getInstance().getWeek().toCharArray();
-				if(!arg1){
+				if(!isChecked){
 					week[1] = '0';
 				}else{
 					week[1] = '1';
@@ -298,9 +298,9 @@ public class AutoCloseActivity extends Activity {
 
 		check_week6.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				char[] week = SaveXMLDocument.getInstance().getWeek().toCharArray();
-				if(!arg1){
+				if(!isChecked){
 					week[0] = '0';
 				}else{
 					week[0] = '1';
@@ -311,9 +311,9 @@ public class AutoCloseActivity extends Activity {
 
 		check_week7.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				char[] week = SaveXMLDocument.getInstance().getWeek().toCharArray();
-				if(!arg1){
+				if(!isChecked){
 					week[6] = '0';
 				}else{
 					week[6] = '1';
