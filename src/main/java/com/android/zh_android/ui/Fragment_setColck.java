@@ -120,21 +120,21 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 					final DrawDial drawDial = (DrawDial) mMainActivity.subareaList
 							.get(position);
 					final DrawEdge edge = mMainActivity.edgeList.get(position);
-					final int id2 = i;
+					final int edgeStyle = i;
 					layoutBorder[i].setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v3) {
 							// Style and edge type are set before finaBitmap so the redrawn preview
 							// uses the new border.
-							drawDial.setmEdgeStyle(id2);
-							switch (id2) {
+							drawDial.setmEdgeStyle(edgeStyle);
+							switch (edgeStyle) {
 							// Style 0 means no border: clearBorder hides the previews and the
 							// label, then the label is shown again.
 							case 0:
 								clearBorder();
 								tv_border.setVisibility(View.VISIBLE);
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -143,7 +143,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 							// 5 shows runborder4.
 							case 1:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -154,7 +154,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 2:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -165,7 +165,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 3:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -176,7 +176,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 4:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -187,7 +187,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 5:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -198,7 +198,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 6:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -209,7 +209,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 7:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -220,7 +220,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 8:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -231,7 +231,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 9:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -242,7 +242,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 10:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -253,7 +253,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 11:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -264,7 +264,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 								break;
 							case 12:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
@@ -276,7 +276,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 							// With 14 rows only style 13 reaches here; it shows runborder12.
 							default:
 								display();
-								edge.setEdgeType(id2);
+								edge.setEdgeType(edgeStyle);
 								imageViewList.get(position).setImageBitmap(
 										edge.finaBitmap(drawDial
 												.finalBitmap()));
