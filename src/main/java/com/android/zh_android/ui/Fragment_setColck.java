@@ -91,7 +91,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 		layout_border.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A new dialog is built on every tap, so each row listener captures the subarea
 				// selected at that moment.
 				final Dialog dlb = new Dialog(getActivity());
@@ -124,7 +124,7 @@ public class Fragment_setColck extends Fragment implements OnClickListener {
 					layoutBorder[i].setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View v3) {
+						public void onClick(View v) {
 							// Style and edge type are set before finaBitmap so the redrawn preview
 							// uses the new border.
 							drawDial.setmEdgeStyle(edgeStyle);
