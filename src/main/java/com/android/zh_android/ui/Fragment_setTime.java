@@ -580,10 +580,10 @@ public class Fragment_setTime extends Fragment {
 				+String.format("%04d",year);
 		// Index 0 is a placeholder so that month, which runs from 1 to 12, indexes the name
 		// directly; month 3 gives "Mar".
-		String[] str1={"","Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
-		dateStyleString[11]=str1[month]+" "+String.format("%02d",day)+" "+String.format("%04d",year);
-		dateStyleString[12]=str1[month]+" "+String.format("%02d",day)+" "+String.format("%04d",year).substring(2);
-		dateStyleString[13]=String.format("%02d",day)+" "+str1[month]+" "+String.format("%04d",year);
+		String[] monthNames={"","Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
+		dateStyleString[11]=monthNames[month]+" "+String.format("%02d",day)+" "+String.format("%04d",year);
+		dateStyleString[12]=monthNames[month]+" "+String.format("%02d",day)+" "+String.format("%04d",year).substring(2);
+		dateStyleString[13]=String.format("%02d",day)+" "+monthNames[month]+" "+String.format("%04d",year);
 		//字体大小
 		fontSizeString=getActivity().getResources().getStringArray(R.array.dateFontSizeString);
 		
