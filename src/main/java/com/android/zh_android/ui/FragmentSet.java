@@ -626,22 +626,22 @@ public class FragmentSet extends Fragment{
 						// limited by the list size above.
 						switch(position){
 						case 0:
-							drawFran.setColor(0xFFFF0000);
+							drawFran.setColor(Color.RED);
 							iv_color.setImageResource(colorImageId.get(0));
 							dialog.dismiss();
 							break;
 						case 1:
-							drawFran.setColor(0xFF00FF00);
+							drawFran.setColor(Color.GREEN);
 							iv_color.setImageResource(colorImageId.get(1));
 							dialog.dismiss();
 							break;
 						case 2:
-							drawFran.setColor(0xFFFFFF00);
+							drawFran.setColor(Color.YELLOW);
 							iv_color.setImageResource(colorImageId.get(2));
 							dialog.dismiss();
 							break;
 						case 3:
-							drawFran.setColor(0xFF0000FF);
+							drawFran.setColor(Color.BLUE);
 							iv_color.setImageResource(colorImageId.get(3));
 							dialog.dismiss();
 							break;
@@ -651,12 +651,12 @@ public class FragmentSet extends Fragment{
 							dialog.dismiss();
 							break;
 						case 5:
-							drawFran.setColor(0xFF00FFFF);
+							drawFran.setColor(Color.CYAN);
 							iv_color.setImageResource(colorImageId.get(5));
 							dialog.dismiss();
 							break;
 						case 6:
-							drawFran.setColor(0xFFFFFFFF);
+							drawFran.setColor(Color.WHITE);
 							iv_color.setImageResource(colorImageId.get(6));
 							dialog.dismiss();
 							break;
