@@ -447,7 +447,7 @@ public class FragmentSet extends Fragment{
 					// If no edges exist yet, a fresh DrawEdge is used just for this render and is
 					// not stored in edgeList.
 					if((MainActivity.getInstance().edgeList !=null )&&( MainActivity.getInstance().edgeList.size() !=0)){
-						drawEdge = (DrawEdge)MainActivity.getInstance().edgeList.get(MainActivity.getInstance().getClickPosition());
+						drawEdge = MainActivity.getInstance().edgeList.get(MainActivity.getInstance().getClickPosition());
 					}else{
 						drawEdge = new DrawEdge(getActivity());
 					}
