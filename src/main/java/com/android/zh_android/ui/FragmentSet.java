@@ -436,12 +436,12 @@ public class FragmentSet extends Fragment{
 				}
 				
 				DrawText drawFran;
-				Object object =MainActivity.getInstance().subareaList.get(MainActivity.getInstance().getClickPosition());
+				Object subarea =MainActivity.getInstance().subareaList.get(MainActivity.getInstance().getClickPosition());
 				
 				// Only DrawText areas take the typed text. Other kinds of area at the clicked
 				// position are left unchanged.
-				if(object instanceof DrawText){
-					drawFran = (DrawText)object;
+				if(subarea instanceof DrawText){
+					drawFran = (DrawText)subarea;
 					drawFran.setText(text);
 					DrawEdge drawEdge;
 					// If no edges exist yet, a fresh DrawEdge is used just for this render and is
