@@ -619,8 +619,8 @@ public class FragmentSet extends Fragment{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
-						int position2 = MainActivity.getInstance().getClickPosition();	
-						DrawText drawFran = (DrawText) MainActivity.getInstance().subareaList.get(position2);
+						int areaPosition = MainActivity.getInstance().getClickPosition();	
+						DrawText drawFran = (DrawText) MainActivity.getInstance().subareaList.get(areaPosition);
 						// List position maps to a fixed ARGB color in the same order as the
 						// swatches: red, green, yellow, blue, magenta, cyan, white. Positions are
 						// limited by the list size above.
@@ -664,8 +664,8 @@ public class FragmentSet extends Fragment{
 						// Re-rendering runs after every pick, including positions with no matching
 						// case.
 						List<ImageView> imageViewSubarea = MainActivity.getInstance().imageViewSubarea;
-						DrawEdge edge = MainActivity.getInstance().edgeList.get(position2);
-						imageViewSubarea.get(position2).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
+						DrawEdge edge = MainActivity.getInstance().edgeList.get(areaPosition);
+						imageViewSubarea.get(areaPosition).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
 					}});
 				dialog.show();
 			}
