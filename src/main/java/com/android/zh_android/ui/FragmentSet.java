@@ -765,25 +765,25 @@ public class FragmentSet extends Fragment{
 				int position = MainActivity.getInstance().getClickPosition();
 				DrawText drawFran = (DrawText) MainActivity.getInstance().subareaList.get(position);
 				if (sk_characterSpace.getProgress() == sk_characterSpace.getMax()) {
-					int temp = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress() - 1];
-					drawFran.setCharacterSpace(temp);
+					int characterSpace = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress() - 1];
+					drawFran.setCharacterSpace(characterSpace);
 					// Character spacing also passes the activity's current multiple to the item
 					// before rendering.
 					drawFran.setMultiple(MainActivity.getInstance().multiple);
 					List<ImageView> imageViewSubarea = MainActivity.getInstance().imageViewSubarea;
 					DrawEdge edge = MainActivity.getInstance().edgeList.get(position);
 					imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
-					tv_characterSpace.setText(""+temp);
+					tv_characterSpace.setText(""+characterSpace);
 					MainActivity.getInstance().setMatrix();
 				}else{
-					int temp = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress()];
-					drawFran.setCharacterSpace(temp);
+					int characterSpace = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress()];
+					drawFran.setCharacterSpace(characterSpace);
 					drawFran.setMultiple(MainActivity.getInstance().multiple);
 					
 					List<ImageView> imageViewSubarea = MainActivity.getInstance().imageViewSubarea;
 					DrawEdge edge = MainActivity.getInstance().edgeList.get(position);
 					imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
-					tv_characterSpace.setText(""+temp);
+					tv_characterSpace.setText(""+characterSpace);
 					MainActivity.getInstance().setMatrix();
 				}
 			}
@@ -796,11 +796,11 @@ public class FragmentSet extends Fragment{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 				if(sk_characterSpace.getProgress() == sk_characterSpace.getMax()){
-					int temp = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress() - 1];
-					tv_characterSpace.setText(""+temp);
+					int characterSpace = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress() - 1];
+					tv_characterSpace.setText(""+characterSpace);
 				}else{
-					int temp = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress()];
-					tv_characterSpace.setText(""+temp);
+					int characterSpace = getResources().getIntArray(R.array.charSpace_list_int)[seekBar.getProgress()];
+					tv_characterSpace.setText(""+characterSpace);
 				}
 			}
 		});
