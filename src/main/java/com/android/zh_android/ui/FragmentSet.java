@@ -865,19 +865,19 @@ public class FragmentSet extends Fragment{
 				int position = MainActivity.getInstance().getClickPosition();	
 				DrawText drawFran = (DrawText) MainActivity.getInstance().subareaList.get(position);
 				if(sk_rowspace.getProgress()==sk_rowspace.getMax()){
-					int temp = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress() - 1];
-					drawFran.setRowSpace(temp);
+					int rowSpace = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress() - 1];
+					drawFran.setRowSpace(rowSpace);
 					List<ImageView> imageViewSubarea = MainActivity.getInstance().imageViewSubarea;
 					DrawEdge edge = MainActivity.getInstance().edgeList.get(position);
 					imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
-					tv_rowSpace.setText(""+temp);
+					tv_rowSpace.setText(""+rowSpace);
 				}else{
-					int temp = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress()];
-					drawFran.setRowSpace(temp);
+					int rowSpace = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress()];
+					drawFran.setRowSpace(rowSpace);
 					List<ImageView> imageViewSubarea = MainActivity.getInstance().imageViewSubarea;
 					DrawEdge edge = MainActivity.getInstance().edgeList.get(position);
 					imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
-					tv_rowSpace.setText(""+temp);
+					tv_rowSpace.setText(""+rowSpace);
 				}
 			}
 			
@@ -889,11 +889,11 @@ public class FragmentSet extends Fragment{
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 				if(sk_rowspace.getProgress() ==sk_rowspace.getMax()
 						){
-					int temp = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress() - 1];
-					tv_rowSpace.setText(""+temp);
+					int rowSpace = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress() - 1];
+					tv_rowSpace.setText(""+rowSpace);
 				}else{
-					int temp = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress()];
-					tv_rowSpace.setText(""+temp);
+					int rowSpace = getResources().getIntArray(R.array.space_list_int)[seekBar.getProgress()];
+					tv_rowSpace.setText(""+rowSpace);
 				}
 			}
 		});  
