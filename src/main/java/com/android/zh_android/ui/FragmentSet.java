@@ -973,11 +973,11 @@ public class FragmentSet extends Fragment{
 				// released, onStopTrackingTouch replaces it with the string from speed_list.
 				if(sk_speed.getProgress() ==sk_speed.getMax()
 						){
-					int temp = getResources().getIntArray(R.array.speed_list_int)[seekBar.getProgress() - 1];
-					tv_speed.setText(""+temp);
+					int speedValue = getResources().getIntArray(R.array.speed_list_int)[seekBar.getProgress() - 1];
+					tv_speed.setText(""+speedValue);
 				}else{
-					int temp = getResources().getIntArray(R.array.speed_list_int)[seekBar.getProgress()];
-					tv_speed.setText(""+temp);
+					int speedValue = getResources().getIntArray(R.array.speed_list_int)[seekBar.getProgress()];
+					tv_speed.setText(""+speedValue);
 				}
 			}
 		});  
