@@ -1038,30 +1038,30 @@ public class FragmentSet extends Fragment{
 				
 				DrawText drawFran = (DrawText) MainActivity.getInstance().subareaList.get(position);
 				if(seekBar.getProgress()==seekBar.getMax()){
-					int temp = Integer.parseInt(items[seekBar.getProgress() - 1]);
-					drawFran.setFontSize(temp);
+					int fontSize = Integer.parseInt(items[seekBar.getProgress() - 1]);
+					drawFran.setFontSize(fontSize);
 					List<ImageView> imageViewSubarea = MainActivity.getInstance().imageViewSubarea;
 					DrawEdge edge = MainActivity.getInstance().edgeList.get(position);
 					imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
-					txtFontSize.setText(String.valueOf(temp));
+					txtFontSize.setText(String.valueOf(fontSize));
 				}else{
-					int temp = Integer.parseInt(items[seekBar.getProgress()]);
-					drawFran.setFontSize(temp);
+					int fontSize = Integer.parseInt(items[seekBar.getProgress()]);
+					drawFran.setFontSize(fontSize);
 					List<ImageView> imageViewSubarea = MainActivity.getInstance().imageViewSubarea;
 					DrawEdge edge = MainActivity.getInstance().edgeList.get(position);
 					imageViewSubarea.get(position).setImageBitmap(edge.finaBitmap(drawFran.finalBitmap()));
-					txtFontSize.setText(String.valueOf(temp));
+					txtFontSize.setText(String.valueOf(fontSize));
 				}
 			}
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
-				int temp = 0;
+				int fontSize = 0;
 				if(seekBar.getProgress()==seekBar.getMax()){
-					temp = Integer.parseInt(items[seekBar.getProgress() - 1]);
+					fontSize = Integer.parseInt(items[seekBar.getProgress() - 1]);
 				}else{
-					temp = Integer.parseInt(items[seekBar.getProgress()]);
+					fontSize = Integer.parseInt(items[seekBar.getProgress()]);
 				}
-				txtFontSize.setText(String.valueOf(temp));
+				txtFontSize.setText(String.valueOf(fontSize));
 			}
 			
 			@Override
