@@ -229,11 +229,11 @@ public class ProgramReadbackUtils {
 						// 节目边框
 						else if ("Border".equals(tagName)) {
 							while (true) {
-								// 2 is XmlPullParser.START_TAG. The loop reads start tags until
+								// The loop reads start tags until
 								// Mode, so Index must come before Mode; the writer emits Enabled,
 								// Index, Height, Mode, Speed. Tags after Mode are left to the
 								// outer loop, which ignores them.
-								if (2 == xmlPullParser.next()) {
+								if (XmlPullParser.START_TAG == xmlPullParser.next()) {
 									String tagBorderN = xmlPullParser.getName();
 									// 内置样式
 									if ("Index".equals(tagBorderN)) {
@@ -302,7 +302,7 @@ public class ProgramReadbackUtils {
 									// Here the values go to the subarea's edge style and edge
 									// mode.
 									while (true) {
-										if (2 == xmlPullParser.next()) {
+										if (XmlPullParser.START_TAG == xmlPullParser.next()) {
 											String tagBorderN = xmlPullParser.getName();
 											// 内置样式
 											if ("Index".equals(tagBorderN)) {
@@ -331,7 +331,7 @@ public class ProgramReadbackUtils {
 										// The Material start tag has just been read, so the next
 										// Type start tag is the material's own type.
 										while (true) {
-											if (2 == xmlPullParser.next()) {
+											if (XmlPullParser.START_TAG == xmlPullParser.next()) {
 
 												if ("Type".equals(xmlPullParser.getName())) { // 节目主类型
 													break;
@@ -358,7 +358,7 @@ public class ProgramReadbackUtils {
 											while (true) {
 
 												while (true) {
-													if (2 == xmlPullParser.next()) {
+													if (XmlPullParser.START_TAG == xmlPullParser.next()) {
 														break;
 													}
 												}
@@ -462,7 +462,7 @@ public class ProgramReadbackUtils {
 											while (true) {
 
 												while (true) {
-													if (2 == xmlPullParser.next()) {
+													if (XmlPullParser.START_TAG == xmlPullParser.next()) {
 
 														tagName = xmlPullParser.getName();
 														break;
@@ -550,12 +550,12 @@ public class ProgramReadbackUtils {
 											// dial blocks are passed over. After the break, the
 											// Hand tags fall through to the subarea loop.
 											while (true) {
-												if (2 == xmlPullParser.next()) {
+												if (XmlPullParser.START_TAG == xmlPullParser.next()) {
 
 													tagName = xmlPullParser.getName();
 													if ("Scale".equals(tagName)) {
 														while (true) {
-															if (2 == xmlPullParser.next()) {
+															if (XmlPullParser.START_TAG == xmlPullParser.next()) {
 
 																tagName = xmlPullParser.getName();
 
