@@ -192,12 +192,12 @@ public class ProgramReadbackUtils {
 							// base-2 digits without leading zeros. For example, 5 gives "101",
 							// which the padding below turns into "0000101". A value of 0 gives an
 							// empty string, which the padding turns into "0000000".
-							String str = binaryToDecimal(Integer.parseInt(nodeValue));
+							String weekBits = toBinaryDigits(Integer.parseInt(nodeValue));
 							// 补齐到7位
-							while (str.length() < 7) {
-								str = "0" + str;
+							while (weekBits.length() < 7) {
+								weekBits = "0" + weekBits;
 							}
-							regularly.setRegularlyWeek(str);
+							regularly.setRegularlyWeek(weekBits);
 						} else if ("StartDate".equals(tagName)) {
 							nodeValue = xmlPullParser.nextText();
 							// StartDate is written as year-month-day without zero padding, and
@@ -1581,16 +1581,16 @@ public class ProgramReadbackUtils {
 	 * Returns the base-2 digits of value, most significant first, with no leading zeros. 6 gives
 	 * "110" and 0 gives an empty string.
 	 */
-	private String binaryToDecimal(int value) {
+	private String toBinaryDigits(int value) {
 
-		String strVal = "";
+		String digits = "";
 		while (value != 0) {
 
 			int r = value % 2;
-			strVal = r + strVal;
+			digits = r + digits;
 			value /= 2;
 		}
-		return strVal;
+		return digits;
 	}
 
 
