@@ -1687,7 +1687,7 @@ public class ProgramReadbackUtils {
 
 		ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
 		ZipEntry zipEntry;
-		String szName;
+		String entryName;
 		File file = new File(outPathString);
 		// mkdir creates only the last folder level, so the parent of outPathString must already
 		// exist.
@@ -1696,36 +1696,36 @@ public class ProgramReadbackUtils {
 		// 只允许解压到目标目录之内
 		String outCanonical = file.getCanonicalPath() + File.separator;
 		while ((zipEntry = inZip.getNextEntry()) != null) {
-			szName = zipEntry.getName();
+			entryName = zipEntry.getName();
 
 			if (zipEntry.isDirectory()) {
 				// 去掉目录名末尾的分隔符
-				szName = szName.substring(0, szName.length() - 1);
-				File folder = new File(outPathString + File.separator + szName);
+				entryName = entryName.substring(0, entryName.length() - 1);
+				File folder = new File(outPathString + File.separator + entryName);
 				// Directory entries that resolve outside the output folder are not created. The
 				// loop just moves on to the next entry.
 				if (folder.getCanonicalPath().startsWith(outCanonical))
 					folder.mkdirs();
 
 			} else {
-				File file1 = new File(outPathString + File.separator + szName);
+				File entryFile = new File(outPathString + File.separator + entryName);
 				// Entries whose resolved path leaves the output folder, for example through "../",
 				// are skipped. Their bytes are never written.
-				if (!file1.getCanonicalPath().startsWith(outCanonical))
+				if (!entryFile.getCanonicalPath().startsWith(outCanonical))
 					continue;
-				if (!file1.exists()) {
-					Log.i("UnZipFolder", "Create the file:" + outPathString + File.separator + szName);
+				if (!entryFile.exists()) {
+					Log.i("UnZipFolder", "Create the file:" + outPathString + File.separator + entryName);
 					// Parent folders are created on demand, so entries with subfolder paths unpack
 					// even without their own directory entries.
-					file1.getParentFile().mkdirs();
-					file1.createNewFile();
+					entryFile.getParentFile().mkdirs();
+					entryFile.createNewFile();
 				}
 				// 写入文件数据
-				FileOutputStream out = new FileOutputStream(file1);
-				int buffer;
-				byte[] content = new byte[512];
-				while ((buffer = inZip.read(content)) != -1) {
-					out.write(content, 0, buffer);
+				FileOutputStream out = new FileOutputStream(entryFile);
+				int length;
+				byte[] buffer = new byte[512];
+				while ((length = inZip.read(buffer)) != -1) {
+					out.write(buffer, 0, length);
 					out.flush();
 				}
 				out.close();
