@@ -1743,7 +1743,6 @@ public class ProgramReadbackUtils {
 	@SuppressLint("SimpleDateFormat")
 	private String stampToDate(String date, boolean dataFlag) {
 
-		String res;
 		SimpleDateFormat simpleDateFormat;
 		// true gives the 8-digit day form that addZipFile matches file names against. false gives
 		// the 14-digit form used in file names. Both use the device's default time zone.
@@ -1752,10 +1751,9 @@ public class ProgramReadbackUtils {
 		else//精确日期格式化到秒
 			simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		// date must be a decimal millisecond count; anything else throws NumberFormatException.
-		long lcc = Long.valueOf(date);
+		long millis = Long.valueOf(date);
 
-		res = simpleDateFormat.format(new Date(lcc));
-		return res;
+		return simpleDateFormat.format(new Date(millis));
 
 	}
 }
