@@ -106,10 +106,10 @@ public class ProgramReadbackUtils {
 	/**
 	 * 回读节目方法，是与解析回读节目的listener对接
 	 * 
-	 * @param con       上下文对象
+	 * @param context   上下文对象
 	 * @param listener  解析完成时的回调
 	 */
-	public void parserReadbackXML(Context con, ParserReadbackProgramListener listener) {
+	public void parserReadbackXML(Context context, ParserReadbackProgramListener listener) {
 
 		File tempFile = new File(xmlDir);
 
@@ -343,7 +343,7 @@ public class ProgramReadbackUtils {
 										int type = Integer.parseInt(nodeValue);
 
 										if (type == 1) { // 1, 字幕素材
-											text = new DrawText(con);
+											text = new DrawText(context);
 											items.add(text);
 											text.setmEdgeMode(edgeType);
 											text.setmEdgeStyle(edgeStyle);
@@ -446,7 +446,7 @@ public class ProgramReadbackUtils {
 												}
 											}
 										} else if (type == 3) { // 3, 日期素材
-											date = new DrawDate(con);
+											date = new DrawDate(context);
 											items.add(date);
 											date.setmEdgeMode(edgeType);
 											date.setmEdgeStyle(edgeStyle);
@@ -537,7 +537,7 @@ public class ProgramReadbackUtils {
 											}
 
 										} else if (type == 4) { // 4, 表盘素材
-											dial = new DrawDial(con);
+											dial = new DrawDial(context);
 											items.add(dial);
 											dial.setmEdgeMode(edgeType);
 											dial.setmEdgeStyle(edgeStyle);
