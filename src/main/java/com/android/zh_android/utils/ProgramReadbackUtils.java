@@ -111,15 +111,15 @@ public class ProgramReadbackUtils {
 	 */
 	public void parserReadbackXML(Context context, ParserReadbackProgramListener listener) {
 
-		File tempFile = new File(xmlDir);
+		File xmlFolder = new File(xmlDir);
 
 		// If the folder does not exist, the method returns and the listener is not called.
-		if (!tempFile.exists()) {
+		if (!xmlFolder.exists()) {
 			return;
 		}
 
 		// 解压所有的zip包
-		for (String filename : tempFile.list()) {
+		for (String filename : xmlFolder.list()) {
 			// 如果文件中存在.zip文件就进行解压操作
 			if (filename.contains(".zip")) {
 				// A zip is deleted only after it unpacks without an exception. A failing zip stays
@@ -138,7 +138,7 @@ public class ProgramReadbackUtils {
 		// Listing the folder again picks up the XML files just unpacked. Each name containing
 		// ".xml" becomes one program. Its entries are added before parsing, so a file that fails
 		// part-way still keeps a slot, which is removed later if it yielded no material.
-		for (String filename : tempFile.list()) {
+		for (String filename : xmlFolder.list()) {
 
 			if (!filename.contains(".xml")) {
 				continue;
