@@ -56,11 +56,11 @@ public class ProgramReadbackUtils {
 				// Old zips in the temp folder are removed before writing, so only this call's
 				// archive ends up there. Old XML files are removed at the end of addZipFile
 				// instead.
-				File temp = new File(xmlTempDir);
-				if (!temp.exists()) {
-					temp.mkdirs();
+				File tempFolder = new File(xmlTempDir);
+				if (!tempFolder.exists()) {
+					tempFolder.mkdirs();
 				} else {
-					for (String filename : temp.list()) {
+					for (String filename : tempFolder.list()) {
 						if (filename.contains(".zip")) {
 							new File(xmlTempDir + filename).delete();
 						}
@@ -1655,27 +1655,27 @@ public class ProgramReadbackUtils {
 	private void addZipFile() throws Exception {
 		// 文件压缩操作
 		String currentTime = stampToDate(System.currentTimeMillis() + "", true);
-		File temp = new File(xmlTempDir);
+		File tempFolder = new File(xmlTempDir);
 
-		ArrayList<String> arrayList = new ArrayList<>();
-		for (String filename : temp.list()) {
+		ArrayList<String> prefixes = new ArrayList<>();
+		for (String filename : tempFolder.list()) {
 			// Only XML files whose names contain today's yyyyMMdd are archived.
 			if (filename.contains(".xml") && filename.contains(currentTime)) {
 				// The first 8 characters are the yyyyMMdd part of names made by saveProgramFile.
 				// All of today's files share one prefix, so usually a single archive results.
 				String prefix = filename.substring(0, 8);
-				if (!arrayList.contains(prefix))
-					arrayList.add(prefix);
+				if (!prefixes.contains(prefix))
+					prefixes.add(prefix);
 			}
 		}
-		for (String fileName : arrayList) {
+		for (String fileName : prefixes) {
 			// Each call writes xmlTempDir/program.zip, so a later prefix replaces the archive of
 			// an earlier one.
 			ZipFolder(xmlTempDir, xmlTempDir, fileName);
 		}
 
 		// 删除临时文件
-		for (String filename : temp.list()) {
+		for (String filename : tempFolder.list()) {
 			// Every XML file is deleted afterwards, whether or not it went into the archive. This
 			// leaves program.zip as the temp folder's output.
 			if (filename.contains(".xml"))
