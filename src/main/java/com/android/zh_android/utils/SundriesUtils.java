@@ -34,19 +34,19 @@ public class SundriesUtils {
         }
 
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences("pwdInfo", Context.MODE_PRIVATE);
-        String pwdTemp = sp.getString(ssid,"");
-        String ssidTemp = sp.getString("ssidList", "");
+        String savedPwds = sp.getString(ssid,"");
+        String savedSsids = sp.getString("ssidList", "");
         SharedPreferences.Editor edit = sp.edit();
-        if (pwdTemp.isEmpty()) {
+        if (savedPwds.isEmpty()) {
             edit.putString(ssid,pwd);
-        }else if(!pwd.isEmpty() && !Arrays.asList(pwdTemp.split("#pwd#")).contains(pwd)){
-            edit.putString(ssid,pwd+"#pwd#"+pwdTemp);
+        }else if(!pwd.isEmpty() && !Arrays.asList(savedPwds.split("#pwd#")).contains(pwd)){
+            edit.putString(ssid,pwd+"#pwd#"+savedPwds);
         }
-        if(ssidTemp.isEmpty()){
+        if(savedSsids.isEmpty()){
             edit.putString("ssidList",ssid);
         }else {
-            if(!ssid.isEmpty() && !Arrays.asList(ssidTemp.split("#ssid#")).contains(ssid)){
-                edit.putString("ssidList",ssidTemp+"#ssid#"+ssid);
+            if(!ssid.isEmpty() && !Arrays.asList(savedSsids.split("#ssid#")).contains(ssid)){
+                edit.putString("ssidList",savedSsids+"#ssid#"+ssid);
             }
         }
         edit.apply();
