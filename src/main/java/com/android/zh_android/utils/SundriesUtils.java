@@ -100,9 +100,9 @@ public class SundriesUtils {
      * 判断字符串是否为数字，小数点，或者日期
      */
     public static boolean isNumeric(String str) {
-        String[] temp = str.split("\\.");
-        for (String i : temp) {
-            if (!elemeentIsNumeric(i)) {
+        String[] parts = str.split("\\.");
+        for (String part : parts) {
+            if (!elemeentIsNumeric(part)) {
                 return false;
             }
         }
