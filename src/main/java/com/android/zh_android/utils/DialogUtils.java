@@ -42,9 +42,9 @@ public class DialogUtils {
      * tips
      *
      * @param content
-     * @param cla
+     * @param activityClass
      */
-    public void tipsDialog(final Context context, String content, final Class<?> cla) {
+    public void tipsDialog(final Context context, String content, final Class<?> activityClass) {
         AlertDialog builder = new AlertDialog.Builder(context).create();
         builder.setTitle("提示");
         builder.setMessage(content);
@@ -62,7 +62,7 @@ public class DialogUtils {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        context.startActivity(new Intent(context, cla));
+                        context.startActivity(new Intent(context, activityClass));
                     }
                 });
         builder.show();
