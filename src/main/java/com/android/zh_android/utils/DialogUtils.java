@@ -165,8 +165,8 @@ public class DialogUtils {
         TextView txt_log = (TextView) view.findViewById(R.id.txt_log);
         txt_vesion.setText(checkAppVersionBean.getEntity().getVersionName());
         txt_time.setText(checkAppVersionBean.getEntity().getCreatedAt());
-        String temp = checkAppVersionBean.getEntity().getNotes();
-        txt_log.setText(temp == null ? "" : temp);
+        String notes = checkAppVersionBean.getEntity().getNotes();
+        txt_log.setText(notes == null ? "" : notes);
 
         Button ok = (Button) view.findViewById(R.id.btn_ok);
         Button cancel = (Button) view.findViewById(R.id.btn_cancel);
