@@ -296,7 +296,7 @@ public class DialogUtils {
         btn_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
                 context.startActivity(intent);
                 dialog.dismiss();
             }
