@@ -61,7 +61,7 @@ public class ApkVersionUpdateUtil {
     private Runnable mRunnable = new Runnable() {
         public void run() {
             // 超时
-            mState = 3;  // ERROR TIMEOUT;
+            mState = ERROR;  // TIMEOUT
             // 直接结束请求回调
             mHttpCallback.onFinished();
         }
