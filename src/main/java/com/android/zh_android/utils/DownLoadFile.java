@@ -46,7 +46,7 @@ public class DownLoadFile {
                 if (mContentLength <= 0) {
                     return;
                 }
-                mCurrentProgress = (int) Math.round(((float) progress / (float) mContentLength) * 100);
+                mCurrentProgress = Math.round(((float) progress / (float) mContentLength) * 100);
                 if (mContext instanceof SplashActivity) {
                     ((SplashActivity) mContext).runOnUiThread(progressRunable);
                 } else {
