@@ -92,8 +92,8 @@ public class DownLoadFile {
             File fileDir = new File(path);
             if (!fileDir.exists()) fileDir.mkdirs();
 
-            File file1 = new File(path);
-            if (file1.exists()) file1.delete();
+            File file = new File(path);
+            if (file.exists()) file.delete();
             // output
             output = new FileOutputStream(path);
 
