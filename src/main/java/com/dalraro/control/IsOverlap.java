@@ -17,37 +17,37 @@ public class IsOverlap {
 				.getProgramList();
 		List<List<List<Float>>> loca = new ArrayList<List<List<Float>>>();// 将待显控件的字段按节目组合一
 		for (int programnum = 0; programnum < program.size(); programnum++) {// 对于不同节目
-			List<List<Float>> temp = new ArrayList<List<Float>>();
+			List<List<Float>> programAreas = new ArrayList<List<Float>>();
 			for (int controlnum = 0; controlnum < program.get(programnum)
 					.size(); controlnum++) {// 得到对应节目中的不同控件
 				Object obj = program.get(programnum).get(controlnum);
 				if (obj instanceof DrawText) {
-					DrawText obj1 = (DrawText) obj;
-					List<Float>templist = new ArrayList<Float>();
-					templist.add(obj1.getX());
-					templist.add(obj1.getY());
-					templist.add(obj1.getWidth());
-					templist.add(obj1.getHeight());
-					temp.add(templist);
+					DrawText text = (DrawText) obj;
+					List<Float>area = new ArrayList<Float>();
+					area.add(text.getX());
+					area.add(text.getY());
+					area.add(text.getWidth());
+					area.add(text.getHeight());
+					programAreas.add(area);
 				} else if (obj instanceof DrawDial) {
-					DrawDial obj1 = (DrawDial) obj;
-					List<Float>templist = new ArrayList<Float>();
-					templist.add(obj1.getX());
-					templist.add(obj1.getY());
-					templist.add(obj1.getWidth());
-					templist.add(obj1.getHeight());
-					temp.add(templist);
+					DrawDial dial = (DrawDial) obj;
+					List<Float>area = new ArrayList<Float>();
+					area.add(dial.getX());
+					area.add(dial.getY());
+					area.add(dial.getWidth());
+					area.add(dial.getHeight());
+					programAreas.add(area);
 				} else if (obj instanceof DrawDate) {
-					DrawDate obj1 = (DrawDate) obj;
-					List<Float>templist = new ArrayList<Float>();
-					templist.add(obj1.getX());
-					templist.add(obj1.getY());
-					templist.add(obj1.getWidth());
-					templist.add(obj1.getHeight());
-					temp.add(templist);
+					DrawDate date = (DrawDate) obj;
+					List<Float>area = new ArrayList<Float>();
+					area.add(date.getX());
+					area.add(date.getY());
+					area.add(date.getWidth());
+					area.add(date.getHeight());
+					programAreas.add(area);
 				}
 			}
-			loca.add(temp);
+			loca.add(programAreas);
 		}
 		// Every ordered pair is tested with j and k in both roles, so a case missed with j first
 		// can still be caught with k first. Example: j = [0,0,10,10] and k = [5,5,10,10]. j's
@@ -149,14 +149,14 @@ public class IsOverlap {
 					.size(); controlnum++) {// 得到对应节目中的不同控件
 				Object obj = program.get(programnum).get(controlnum);
 				if (obj instanceof DrawDate) {
-					DrawDate obj1 = (DrawDate) obj;
-					if (obj1.getmDate() == 0 && obj1.getmWeek() == 0
-							&& obj1.getmTimeStyle() == 0) {
+					DrawDate date = (DrawDate) obj;
+					if (date.getmDate() == 0 && date.getmWeek() == 0
+							&& date.getmTimeStyle() == 0) {
 						return true;
 					}
 				} else if (obj instanceof DrawText) {
-					DrawText obj1 = (DrawText) obj;
-					if (obj1.getText().length() == 0 || "".equals(obj1.getText()) || " ".equals(obj1.getText())) {
+					DrawText text = (DrawText) obj;
+					if (text.getText().length() == 0 || "".equals(text.getText()) || " ".equals(text.getText())) {
 						return true;
 					}
 				}
