@@ -163,36 +163,36 @@ public class LedControl {
      * 装载（0x02）的配置帧，155 字节，由当前设置组成；ChangePasswordActivity.Load 也用它。
      */
     public static byte[] getLoadData() {
-        List<Integer> dataList = new ArrayList<Integer>();
-        List<Integer> dataList1 = new ArrayList<Integer>();
+        List<Integer> widthList = new ArrayList<Integer>();
+        List<Integer> heightList = new ArrayList<Integer>();
         MainActivity.getInstance().routingLists();
-        Integer xaexis = MainActivity.getInstance().widthList.get(SaveXMLDocument.getInstance().getWidth());
-        Integer yaeis = MainActivity.getInstance().heightList.get(SaveXMLDocument.getInstance().getHeight());
+        Integer panelWidth = MainActivity.getInstance().widthList.get(SaveXMLDocument.getInstance().getWidth());
+        Integer panelHeight = MainActivity.getInstance().heightList.get(SaveXMLDocument.getInstance().getHeight());
         int i = 1;
         int value1 = 0;
         byte[] gerData;
         gerData = LedRoutingSetting.getInstance().GetData();
-        // dataList holds multiples of gerData[2] up to 4096, and dataList1 holds multiples
+        // widthList holds multiples of gerData[2] up to 4096, and heightList holds multiples
         // of gerData[1] up to 512. A step of 16 gives 16, 32, ..., 4096. Bytes are signed,
         // so the step must be positive for these loops to end.
         do {
             value1 = (int) gerData[2] * i;
-            dataList.add(value1);
+            widthList.add(value1);
             i++;
         } while (value1 + (int) gerData[2] <= 4096);
         int x = 1;
         int value2 = 0;
         do {
             value2 = (int) gerData[1] * x;
-            dataList1.add(value2);
+            heightList.add(value2);
             x++;
         } while (value2 + (int) gerData[1] <= 512);
         // Picks the largest entry not above the width. With step 16 and width 100, 112
         // sits at index 6, so index 5 (96) is stored. If no entry exceeds the width, the
         // stored index stays as it was. After this, width and height are indexes into
         // these lists.
-        for (int z = 0; z < dataList.size(); z++) {
-            if (dataList.get(z) > xaexis) {
+        for (int z = 0; z < widthList.size(); z++) {
+            if (widthList.get(z) > panelWidth) {
                 int n = z - 1;
                 if (n < 0) {
                     n = 0;
@@ -201,8 +201,8 @@ public class LedControl {
                 break;
             }
         }
-        for (int a = 0; a < dataList1.size(); a++) {
-            if (dataList1.get(a) > yaeis) {
+        for (int a = 0; a < heightList.size(); a++) {
+            if (heightList.get(a) > panelHeight) {
                 int n = a - 1;
                 if (n < 0) {
                     n = 0;
@@ -242,10 +242,10 @@ public class LedControl {
         data[23] = LedControl.getInstance().version[4];
         data[24] = (byte) (SaveXMLDocument.getInstance().getBaseColor() + 1);
         // The value is stored low byte first: 96 gives 0x60 then 0x00.
-        data[25] = (byte) ((dataList.get(SaveXMLDocument.getInstance().getWidth())) & 0xff);//低八位
-        data[26] = (byte) ((((dataList.get(SaveXMLDocument.getInstance().getWidth())) >> 8)) & 0xff);//高八位
-        data[27] = (byte) ((dataList1.get(SaveXMLDocument.getInstance().getHeight())) & 0xff);
-        data[28] = (byte) ((((dataList1.get(SaveXMLDocument.getInstance().getHeight())) >> 8)) & 0xff);
+        data[25] = (byte) ((widthList.get(SaveXMLDocument.getInstance().getWidth())) & 0xff);//低八位
+        data[26] = (byte) ((((widthList.get(SaveXMLDocument.getInstance().getWidth())) >> 8)) & 0xff);//高八位
+        data[27] = (byte) ((heightList.get(SaveXMLDocument.getInstance().getHeight())) & 0xff);
+        data[28] = (byte) ((((heightList.get(SaveXMLDocument.getInstance().getHeight())) >> 8)) & 0xff);
         // Each polarity setting is written inverted: 0 becomes 1 and 1 becomes 0. Any
         // other value leaves the byte as returned.
         if (SaveXMLDocument.getInstance().getOEPolarity() == 0) {
