@@ -176,17 +176,17 @@ public class LedControl {
         // of gerData[1] up to 512. A step of 16 gives 16, 32, ..., 4096. Bytes are signed,
         // so the step must be positive for these loops to end.
         do {
-            value1 = (int) gerData[2] * i;
+            value1 = gerData[2] * i;
             widthList.add(value1);
             i++;
-        } while (value1 + (int) gerData[2] <= 4096);
+        } while (value1 + gerData[2] <= 4096);
         int x = 1;
         int value2 = 0;
         do {
-            value2 = (int) gerData[1] * x;
+            value2 = gerData[1] * x;
             heightList.add(value2);
             x++;
-        } while (value2 + (int) gerData[1] <= 512);
+        } while (value2 + gerData[1] <= 512);
         // Picks the largest entry not above the width. With step 16 and width 100, 112
         // sits at index 6, so index 5 (96) is stored. If no entry exceeds the width, the
         // stored index stays as it was. After this, width and height are indexes into
@@ -283,9 +283,9 @@ public class LedControl {
 
         data[u] = (byte) 0x80;
         u += 1;
-        data[u] = (byte) 0x00;
+        data[u] = 0x00;
         u += 1;
-        data[u] = (byte) (0x00);
+        data[u] = 0x00;
         u += 1;
 
         data[u] = 0;
@@ -300,7 +300,7 @@ public class LedControl {
         u += 1;
 
         for (int i2 = 0; i2 < 10; i2++) {
-            data[u] = (byte) 0;
+            data[u] = 0;
             u += 1;
         }
 
