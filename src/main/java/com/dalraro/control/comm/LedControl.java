@@ -213,7 +213,7 @@ public class LedControl {
         }
         byte[] data = new byte[155];
         data[0] = 0x78;
-        data[1] = 0x31;
+        data[1] = LedcommandType.protocolVersion;
         data[2] = 1;
         data[3] = 0;
         data[4] = 0x02;
