@@ -92,7 +92,6 @@ public class LedCommWifi extends LedCommBase {
 		// Inside the anonymous AsyncTask, this refers to the task, so the instance is captured
 		// here for the listener callback.
 		final LedCommWifi comm = this;
-		CommState tCState = State;
 		// State starts each send as Normal; only the generic catch and the retry limit set it to
 		// Error.
 		State = CommState.Normal;
