@@ -77,8 +77,8 @@ public class LedCommWifi extends LedCommBase {
 		return sendType;
 	}
 
-	public void setSendType(int paramSendType) {
-		this.sendType = paramSendType;
+	public void setSendType(int sendType) {
+		this.sendType = sendType;
 	}
 
 
@@ -146,12 +146,12 @@ public class LedCommWifi extends LedCommBase {
 							if (num > 0) {
 								byte[] part = new byte[num];
 								got.write(part, 0, ips.read(part));
-								byte[] fb = got.toByteArray();
+								byte[] reply = got.toByteArray();
 								// While the bytes so far fail the check, polling continues until
 								// the 2000 ms window ends.
-								if (LedProtocol.VerityCRC(fb, data)) {
+								if (LedProtocol.VerityCRC(reply, data)) {
 
-									reciveDataList.add(fb);
+									reciveDataList.add(reply);
 
 									tsum = 0;
 									isOK = true;
