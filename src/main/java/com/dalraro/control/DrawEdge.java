@@ -44,31 +44,31 @@ public class DrawEdge {
 	
 	/**
 	 * 边框的核心
-	 * @param b 源位图
+	 * @param source 源位图
 	 */
-	public Bitmap finaBitmap(Bitmap b){
+	public Bitmap finaBitmap(Bitmap source){
 		//边框图像
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Config.RGB_565);
 		//判断是否包含有边
 		if(getEdgeDataByIndex(getEdgeType())==null){
 			// With no border, the source is copied onto a black ARGB_8888 bitmap of the same size.
-			bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Config.ARGB_8888);
 			//画笔
 			Canvas canvas=new Canvas(bitmap);
 			canvas.drawColor(Color.BLACK);
-			canvas.drawBitmap(b, 0, 0, new Paint());
+			canvas.drawBitmap(source, 0, 0, new Paint());
 			
 		}else{
 			
 			//创建位图
-			bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Config.ARGB_8888);
 			Canvas canvas=new Canvas(bitmap);
 			canvas.drawColor(Color.BLACK);
 			//画笔
 			Paint p=new Paint();
 			//边框图像
 			Bitmap edgeBitmap=getEdgeDataByIndex(getEdgeType());
-			canvas.drawBitmap(b, 0, 0, p);
+			canvas.drawBitmap(source, 0, 0, p);
 			
 			int w=0;
 			// Integer division runs before ceil, so the loop draws width/32+1 tiles 32 pixels
