@@ -407,7 +407,6 @@ public class Draw_clock {
 		long currentTime = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(currentTime);
-		int hour = calendar.get(Calendar.HOUR);
 		int minute = calendar.get(Calendar.MINUTE);
 		
 		Bitmap bp = Bitmap.createBitmap(clockWidth, clockHeight, Config.ARGB_8888);
@@ -433,7 +432,6 @@ public class Draw_clock {
 		long currentTime = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(currentTime);
-		int hour = calendar.get(Calendar.HOUR);
 		int second = calendar.get(Calendar.SECOND);
 		
 		Bitmap bp = Bitmap.createBitmap(clockWidth, clockHeight, Config.ARGB_8888);
