@@ -30,15 +30,15 @@ public class CheckoutProgramEdge {
 	/**
 	 * 
 	 * @param programList	节目列表
-	 * @param regularly	常规列表
+	 * @param regularlyList	常规列表
 	 */
-	public static CheckoutProgramEdge getCheckoutProgramEdge(List<List<Object>> programList,List<Regularly> regularly){
+	public static CheckoutProgramEdge getCheckoutProgramEdge(List<List<Object>> programList,List<Regularly> regularlyList){
 		
 		// The lists are replaced on every call, even when the instance already exists, so checkout
 		// and resume always act on the lists passed last. mainActivity is fetched only when the
 		// instance is first made.
 		mProgramList=programList;
-		mRegularlyList=regularly;
+		mRegularlyList=regularlyList;
 		
 		if(checkoutProgramEdge==null){
 			checkoutProgramEdge=new CheckoutProgramEdge();
