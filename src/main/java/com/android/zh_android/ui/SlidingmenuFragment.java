@@ -164,7 +164,7 @@ public class SlidingmenuFragment extends Fragment {
 										MainActivity.getInstance()
 												.getRegularlyList(),
 										et_fileName.getText().toString());
-								Toast.makeText(getActivity(), "保存成功", 0)
+								Toast.makeText(getActivity(), "保存成功", Toast.LENGTH_SHORT)
 										.show();
 								// The keyboard is hidden before the dialog closes, while the field
 								// still has a window token.
@@ -174,11 +174,11 @@ public class SlidingmenuFragment extends Fragment {
 		                                     .getWindowToken(), 0);
 								dialog.dismiss();
 							} else {
-								Toast.makeText(getActivity(), "文件名重复", 0)
+								Toast.makeText(getActivity(), "文件名重复", Toast.LENGTH_SHORT)
 										.show();
 							}
 						} else {
-							Toast.makeText(getActivity(), "文件名不能为空", 0)
+							Toast.makeText(getActivity(), "文件名不能为空", Toast.LENGTH_SHORT)
 									.show();
 
 						}
@@ -234,7 +234,7 @@ public class SlidingmenuFragment extends Fragment {
 						MainActivity.getInstance().programList.clear();
 						MainActivity.getInstance().regularlyList.clear();
 						SaveXMLDocument.getInstance().setCurrentLEDProgramID(1);
-						MainActivity.getInstance().getData((String) fileNameList.get(position));
+						MainActivity.getInstance().getData(fileNameList.get(position));
 						MainActivity.getInstance().loadData();
 						MainActivity.getInstance().changeProgram();
 						// The menu is rebuilt from the newly loaded programList.
