@@ -44,15 +44,15 @@ public class DrawDisplayEdge {
         matrix.setScale(multiple, multiple);
         widthList = new ArrayList<>();
         heightList = new ArrayList<>();
-        byte[] get_data = LedRoutingSetting.getInstance().GetData();
-        byte data = get_data[2];
+        byte[] routingData = LedRoutingSetting.getInstance().GetData();
+        byte widthStep = routingData[2];
         for (int i = 1; ; i++) {
-            widthList.add(data * i);
-            if (data * i + data > 4096) {
-                byte data0 = get_data[1];
+            widthList.add(widthStep * i);
+            if (widthStep * i + widthStep > 4096) {
+                byte heightStep = routingData[1];
                 for (int j = 1; ; j++) {
-                    heightList.add(data0 * j);
-                    if (data0 * j + data0 > 512) {
+                    heightList.add(heightStep * j);
+                    if (heightStep * j + heightStep > 512) {
                         layout = mainActivity.getLayout();
                         display_layout = mainActivity.getCoustomDisplay();
                         layout.removeViews(1, layout.getChildCount() - 1);
