@@ -64,45 +64,45 @@ public class DrawDisplayEdge {
                         if (height < 1) {
                             height = 1;
                         }
-                        float v = layout.getChildAt(0).getX();
-                        float v2 = layout.getChildAt(0).getY();
+                        float topX = layout.getChildAt(0).getX();
+                        float topY = layout.getChildAt(0).getY();
                         for (int k = 0; k < width; k++) {
                             imageView = (ImageView) mainActivity.getLayoutInflater().inflate(R.layout.border_imageview, layout, false);
                             imageView.setImageBitmap(normal(index));
                             imageView.setImageMatrix(matrix);
                             layout.addView(imageView);
-                            imageView.setX(v);
-                            v = v + multiple * 32;
-                            imageView.setY(v2);
+                            imageView.setX(topX);
+                            topX = topX + multiple * 32;
+                            imageView.setY(topY);
                             if (k == width - 1) {
                                 imageView.setX(layout.getChildAt(0).getX() + layout.getChildAt(0).getWidth() - multiple*32);
                             }
                         }
-                        float v3 = layout.getChildAt(0).getX();
-                        float v4 = layout.getChildAt(0).getY()+ layout.getChildAt(0).getHeight();
+                        float bottomX = layout.getChildAt(0).getX();
+                        float bottomY = layout.getChildAt(0).getY()+ layout.getChildAt(0).getHeight();
                         for (int k = 0; k < width; k++) {
                             imageView = (ImageView) mainActivity.getLayoutInflater().inflate(R.layout.border_imageview, layout, false);
                             imageView.setImageBitmap(normal(index));
                             imageView.setImageMatrix(matrix);
                             layout.addView(imageView);
-                            imageView.setX(v3);
-                            v3 = v3 + multiple * 32;
-                            imageView.setY(v4);
+                            imageView.setX(bottomX);
+                            bottomX = bottomX + multiple * 32;
+                            imageView.setY(bottomY);
                             if (k == width - 1) {
                                 imageView.setX(layout.getChildAt(0).getX() + layout.getChildAt(0).getWidth() - multiple*32);
                             }
                         }
 
-                        float v5 = layout.getChildAt(0).getX();
-                        float v6 = layout.getChildAt(0).getY();
+                        float leftX = layout.getChildAt(0).getX();
+                        float leftY = layout.getChildAt(0).getY();
                         for (int k = 0; k < height; k++) {
                             imageView = (ImageView) mainActivity.getLayoutInflater().inflate(R.layout.border_imageview_v, layout, false);
                             imageView.setImageBitmap(turn(index));
                             imageView.setImageMatrix(matrix);
                             layout.addView(imageView);
-                            imageView.setX(v5);
-                            imageView.setY(v6);
-                            v6 = v6 + multiple * 32;
+                            imageView.setX(leftX);
+                            imageView.setY(leftY);
+                            leftY = leftY + multiple * 32;
                             if (k == height - 1) {
                                 imageView.setY(layout.getChildAt(0).getY() + layout.getChildAt(0).getHeight() - multiple*32);
                             }
@@ -111,16 +111,16 @@ public class DrawDisplayEdge {
                             }
                         }
 
-                        float v7 = layout.getChildAt(0).getX()+ layout.getChildAt(0).getWidth();
-                        float v8 = layout.getChildAt(0).getY();
+                        float rightX = layout.getChildAt(0).getX()+ layout.getChildAt(0).getWidth();
+                        float rightY = layout.getChildAt(0).getY();
                         for (int k = 0; k < height; k++) {
                             imageView = (ImageView) mainActivity.getLayoutInflater().inflate(R.layout.border_imageview_v, layout, false);
                             imageView.setImageBitmap(turn(index));
                             imageView.setImageMatrix(matrix);
                             layout.addView(imageView);
-                            imageView.setX(v7);
-                            imageView.setY(v8);
-                            v8 = v8 + multiple * 32;
+                            imageView.setX(rightX);
+                            imageView.setY(rightY);
+                            rightY = rightY + multiple * 32;
                             if (k == height - 1) {
                                 imageView.setY(layout.getChildAt(0).getY() + layout.getChildAt(0).getHeight() - multiple*32);
                             }
