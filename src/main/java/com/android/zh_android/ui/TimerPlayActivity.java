@@ -835,23 +835,23 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
                             }
                         }
                         // 把设置打钩的项转换为string
-                        String[] asd = new String[7];
+                        String[] storedWeek = new String[7];
                         // Undo the display reordering so the stored string keeps its own layout:
                         // list position 5 goes to character 0, position 0 to character 5, and
                         // position 6 stays last. The swap is its own inverse, so reading and
                         // writing use the same mapping.
-                        asd[0] = weekstr[5];
-                        asd[1] = weekstr[4];
-                        asd[2] = weekstr[3];
-                        asd[3] = weekstr[2];
-                        asd[4] = weekstr[1];
-                        asd[5] = weekstr[0];
-                        asd[6] = weekstr[6];
-                        String mon = "";
+                        storedWeek[0] = weekstr[5];
+                        storedWeek[1] = weekstr[4];
+                        storedWeek[2] = weekstr[3];
+                        storedWeek[3] = weekstr[2];
+                        storedWeek[4] = weekstr[1];
+                        storedWeek[5] = weekstr[0];
+                        storedWeek[6] = weekstr[6];
+                        String weekString = "";
                         for (int i = 0; i < 7; i++) {
-                            mon = mon + asd[i];
+                            weekString = weekString + storedWeek[i];
                         }
-                        mainActivity.regularlyList.get(gear).setRegularlyWeek(mon);
+                        mainActivity.regularlyList.get(gear).setRegularlyWeek(weekString);
                         // Sized from the count taken in the loop above, so both loops must agree
                         // on what counts as selected.
                         String[] days = new String[mark[0]];
