@@ -516,9 +516,9 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
      */
     private void changeToProgram() {
         Calendar calendar = Calendar.getInstance();
-        int mYear = calendar.get(Calendar.YEAR);
-        int mMonth = calendar.get(Calendar.MONTH);
-        int mDay = calendar.get(Calendar.DATE);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DATE);
         // 设置时间
         int startMinute, startHour, stopMinute, stopHour;
 
@@ -677,7 +677,7 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
             // A year of 0 means no date has been chosen, so today's date is shown and nothing is
             // stored. Calendar.MONTH is zero-based, hence the +1: month 0 shows as 1. There is no
             // zero padding, so day 5 prints as "5".
-            tv_stopTime.setText(mYear + "-" + (mMonth + 1) + "-" + mDay);
+            tv_stopTime.setText(year + "-" + (month + 1) + "-" + day);
         }
         if (mainActivity.regularlyList.get(gear).getRegularlyEndYear() != 0) {
             // The stored month is already 1-based, because the date dialogs set it with
@@ -692,7 +692,7 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
                     .getRegularlyEndDay());
         }
         if (mainActivity.regularlyList.get(gear).getRegularlyStartYear() == 0) {
-            tv_startTime.setText(mYear + "-" + (mMonth + 1) + "-" + mDay);
+            tv_startTime.setText(year + "-" + (month + 1) + "-" + day);
         }
         if (mainActivity.regularlyList.get(gear).getRegularlyStartYear() != 0) {
             tv_startTime.setText(mainActivity.regularlyList.get(gear)
