@@ -181,9 +181,9 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
         layout_border.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Dialog dialog2 = new Dialog(TimerPlayActivity.this);
-                View view2 = LayoutInflater
-                        .from(dialog2.getContext())
+                final Dialog borderDialog = new Dialog(TimerPlayActivity.this);
+                View borderView = LayoutInflater
+                        .from(borderDialog.getContext())
                         .inflate(R.layout.border_layout, null);
                 // There are fourteen choices. Index 0 removes the border. Indexes 1 to 13 draw
                 // border (index), show drawable runborder(index - 1) and store the index as the
@@ -197,7 +197,7 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
                         R.id.layout_lineType11, R.id.layout_lineType12,
                         R.id.layout_lineType13, R.id.layout_lineType14};
                 for (int i = 0; i < l.length; i++) {
-                    l[i] = (LinearLayout) view2.findViewById(id[i]);
+                    l[i] = (LinearLayout) borderView.findViewById(id[i]);
                     // Copied into a final local so each listener captures its own index rather
                     // than the loop variable.
                     final int position = i;
@@ -350,13 +350,13 @@ public class TimerPlayActivity extends Activity implements View.OnClickListener 
                                             .setBorder(13);
                                     break;
                             }
-                            dialog2.dismiss();
+                            borderDialog.dismiss();
                         }
                     });
                 }
-                dialog2.setTitle(R.string.border);
-                dialog2.setContentView(view2);
-                dialog2.show();
+                borderDialog.setTitle(R.string.border);
+                borderDialog.setContentView(borderView);
+                borderDialog.show();
             }
         });
     }
