@@ -501,11 +501,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private String ssidVersion() {
         SaveXMLDocument doc = SaveXMLDocument.getInstance();
         String name = doc.getSsid().length() > 0 ? doc.getSsid() : doc.getModel().trim();
-        int[] v = doc.getVersionNumbers();
-        if (v == null) {
+        int[] versionNumbers = doc.getVersionNumbers();
+        if (versionNumbers == null) {
             return (name + "\n" + doc.getVersion()).trim();
         }
-        return name + "\n" + v[0] + "." + v[1] + "." + v[2];
+        return name + "\n" + versionNumbers[0] + "." + versionNumbers[1] + "." + versionNumbers[2];
     }
 
     /**
