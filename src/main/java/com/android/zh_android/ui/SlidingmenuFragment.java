@@ -208,11 +208,11 @@ public class SlidingmenuFragment extends Fragment {
 							if (extensionName.contains(".xml")) {
 								// Takes the last path segment and drops four characters, so
 								// "/sdcard/zhXML/demo.xml" gives "demo".
-								String[] fileName = homeFiles[i].toString()
+								String[] pathParts = homeFiles[i].toString()
 										.split("/");
-								fileNameList.add(fileName[fileName.length - 1]
+								fileNameList.add(pathParts[pathParts.length - 1]
 										.substring(0,
-												fileName[fileName.length - 1]
+												pathParts[pathParts.length - 1]
 														.length() - 4));
 							}
 						}
