@@ -127,11 +127,11 @@ public class SlidingmenuFragment extends Fragment {
 				final Dialog dialog = new Dialog(getActivity());
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.save_project_dialog);
-				Button btn_save = (Button) dialog
+				Button btn_confirmSave = (Button) dialog
 						.findViewById(R.id.btn_confirmSave);
 				final EditText et_fileName = (EditText) dialog
 						.findViewById(R.id.et_saveName);
-				btn_save.setOnClickListener(new OnClickListener() {
+				btn_confirmSave.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
