@@ -626,7 +626,6 @@ public class ChangePasswordActivity extends Activity {
                     }
                     Log.e("D:", sb.toString());
                     outStream.flush();
-                    inputStream.available();
                     inputStream.read(recvBuf);
 
                     // The reply is cut just after the last 0xA5 in the buffer, not the first. With

@@ -489,7 +489,7 @@ public class ScreenSetActivity extends Activity {
             int lastHeight = heightList.get(SaveXMLDocument.getInstance().getHeight());
 
 
-            SaveXMLDocument.getInstance().setHeight(displayHeight(maxHeight));
+            SaveXMLDocument.getInstance().setHeight(heightIndex(maxHeight));
             RelativeLayout coustomDisplay = mainActivity.getCoustomDisplay();
             FrameLayout.LayoutParams display_params = (FrameLayout.LayoutParams) coustomDisplay.getLayoutParams();
             display_params.height = MyTextView.dip2px(ScreenSetActivity.this, maxHeight);
@@ -513,7 +513,7 @@ public class ScreenSetActivity extends Activity {
         int lastHeight = heightList.get(SaveXMLDocument.getInstance().getHeight());
 
 
-        SaveXMLDocument.getInstance().setHeight(displayHeight(value));
+        SaveXMLDocument.getInstance().setHeight(heightIndex(value));
         RelativeLayout coustomDisplay = mainActivity.getCoustomDisplay();
         FrameLayout.LayoutParams display_params = (FrameLayout.LayoutParams) coustomDisplay.getLayoutParams();
         display_params.height = MyTextView.dip2px(ScreenSetActivity.this, value);
@@ -549,7 +549,7 @@ public class ScreenSetActivity extends Activity {
             int lastWidth = widthList.get(SaveXMLDocument.getInstance().getWidth());
 
 
-            SaveXMLDocument.getInstance().setWidth(displayWidth(maxWidth));
+            SaveXMLDocument.getInstance().setWidth(widthIndex(maxWidth));
 
             RelativeLayout coustomDisplay = mainActivity.getCoustomDisplay();
             FrameLayout.LayoutParams display_params = (FrameLayout.LayoutParams) coustomDisplay.getLayoutParams();
@@ -570,7 +570,7 @@ public class ScreenSetActivity extends Activity {
             int lastWidth = widthList.get(SaveXMLDocument.getInstance().getWidth());
 
 
-            SaveXMLDocument.getInstance().setWidth(displayWidth(value));
+            SaveXMLDocument.getInstance().setWidth(widthIndex(value));
 
             RelativeLayout coustomDisplay = mainActivity.getCoustomDisplay();
             FrameLayout.LayoutParams display_params = (FrameLayout.LayoutParams) coustomDisplay.getLayoutParams();
@@ -603,7 +603,7 @@ public class ScreenSetActivity extends Activity {
      * Returns the index of the entry equal to w, or 0 when none matches. Entries are distinct
      * multiples, so at most one can match. For list 32,64,96: w = 64 gives 1 and w = 50 gives 0.
      */
-    public int displayWidth(int w) {
+    public int widthIndex(int w) {
         int i = 0;
         for (int k = 0; k < widthList.size(); k++) {
             if (widthList.get(k) == w) {
@@ -614,9 +614,9 @@ public class ScreenSetActivity extends Activity {
     }
 
     /**
-     * Same rule as displayWidth(), applied to heightList.
+     * Same rule as widthIndex(), applied to heightList.
      */
-    public int displayHeight(int h) {
+    public int heightIndex(int h) {
         int i = 0;
         for (int k = 0; k < heightList.size(); k++) {
             if (heightList.get(k) == h) {
@@ -955,7 +955,7 @@ public class ScreenSetActivity extends Activity {
                     SaveXMLDocument.getInstance().setRoutingMode(instance.getAllRoutingSelectIndex());
 
                     // Width and height arrive low byte first in receive[25..28]. For example, low
-                    // 0x40 and high 0x01 give 64 + 256 = 320, which displayWidth() turns into a
+                    // 0x40 and high 0x01 give 64 + 256 = 320, which widthIndex() turns into a
                     // list index, or 0 when 320 is not in the list.
                     int w1 = receive[12 + 13] & 0xff;
                     int w2 = receive[12 + 14] << 8;
@@ -964,10 +964,10 @@ public class ScreenSetActivity extends Activity {
                     int h2 = receive[12 + 16] << 8;
 
                     //重置软件中的宽高
-                    int displayWidth = displayWidth(w1 + w2);
-                    int displayHeight = displayHeight(h1 + h2);
-                    SaveXMLDocument.getInstance().setWidth(displayWidth);
-                    SaveXMLDocument.getInstance().setHeight(displayHeight);
+                    int widthIndex = widthIndex(w1 + w2);
+                    int heightIndex = heightIndex(h1 + h2);
+                    SaveXMLDocument.getInstance().setWidth(widthIndex);
+                    SaveXMLDocument.getInstance().setHeight(heightIndex);
 
 
                     //判断是否需要清屏

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Side menu that lists the LED programs held by MainActivity and switches between normal, delete
- * (1) and long-press (2) modes through isDeleteModel.
+ * (1) and long-press (2) modes through listMode.
  */
 public class SlidingmenuFragment extends Fragment {
 	private ImageView btn_seting,btn_return;
@@ -47,7 +47,7 @@ public class SlidingmenuFragment extends Fragment {
 	private LinearLayout linerMove;
 
 	// 0: normal, 1: delete mode, 2: long-press mode
-	public static int isDeleteModel;
+	public static int listMode;
 	private List<Program> saveList;
 	private List<String> fileNameList;
 	public ListView listItem;
@@ -63,7 +63,7 @@ public class SlidingmenuFragment extends Fragment {
 		listItem.setAdapter(new DragListAdapter(getActivity(), saveList,
 				0));
 		// The adapter above is built in mode 0, so the flag is reset to match it.
-		isDeleteModel = 0;
+		listMode = 0;
 		showItem();
 		listItem.setOnItemClickListener(new OnItemClickListener() {
 
@@ -73,7 +73,7 @@ public class SlidingmenuFragment extends Fragment {
 
 				// Taps only switch programs in normal mode; in modes 1 and 2 a tap must not change
 				// the current program.
-				if (isDeleteModel == 0) {
+				if (listMode == 0) {
 					// Program IDs are 1-based, so list position 0 selects program 1.
 					SaveXMLDocument.getInstance().setCurrentLEDProgramID(position+1);
 					MainActivity.getInstance().changeProgram();
@@ -93,8 +93,8 @@ public class SlidingmenuFragment extends Fragment {
 						.getAdapter();
 				// The list is rebuilt from programList, so any earlier check marks are dropped.
 				saveList = getProgramLists();
-				isDeleteModel = 2;
-				listAdapter.resetListAdapter(saveList, isDeleteModel);
+				listMode = 2;
+				listAdapter.resetListAdapter(saveList, listMode);
 				listAdapter.notifyDataSetChanged();
 				listAdapter.notifyDataSetInvalidated();
 				linerMove.setVisibility(View.VISIBLE);
@@ -284,8 +284,8 @@ public class SlidingmenuFragment extends Fragment {
 				DragListAdapter listAdapter = (DragListAdapter) listItem
 						.getAdapter();
 				saveList = getProgramLists();
-				isDeleteModel = 1;
-				listAdapter.resetListAdapter(saveList, isDeleteModel);
+				listMode = 1;
+				listAdapter.resetListAdapter(saveList, listMode);
 				listAdapter.notifyDataSetChanged();
 				listAdapter.notifyDataSetInvalidated();
 				linerMove.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class SlidingmenuFragment extends Fragment {
 					saveList.get(i).setIsCheked(false);
 				}
 				showItem();
-				isDeleteModel = 0;
+				listMode = 0;
 			}
 		});
 		btn_add.setOnClickListener(new OnClickListener() {
@@ -356,7 +356,7 @@ public class SlidingmenuFragment extends Fragment {
 					MainActivity.getInstance().itemDescription.setText(getResources().getString(R.string.led_name_item) + SaveXMLDocument.getInstance().getCurrentLEDProgramID());
 					MainActivity.getInstance().changeProgram();
 					linerMove.setVisibility(View.GONE);
-					isDeleteModel = 0;
+					listMode = 0;
 				}
 			}
 		});

@@ -57,7 +57,7 @@ public class TestSupport {
         restart();
         new File(Environment.getExternalStorageDirectory(), "zhXML/ZHLedProjectV3.xml").delete();
         FileUtil.deleteFile(ProgramReadbackUtils.xmlDir);
-        SlidingmenuFragment.isDeleteModel = 0;
+        SlidingmenuFragment.listMode = 0;
     }
 
     /** reset(), then MainActivity as the app starts it. */
