@@ -646,7 +646,7 @@ public class FragmentSet extends Fragment{
 							dialog.dismiss();
 							break;
 						case 4:
-							drawFran.setColor(Color.rgb(255, 0, 255));
+							drawFran.setColor(Color.MAGENTA);
 							iv_color.setImageResource(colorImageId.get(4));
 							dialog.dismiss();
 							break;
